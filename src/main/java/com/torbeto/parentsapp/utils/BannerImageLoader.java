@@ -1,0 +1,15 @@
+package com.torbeto.parentsapp.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
+
+public class BannerImageLoader extends ImageLoader {
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        int url = (Integer)path;
+        Glide.with(context).load(url).into(imageView);
+    }
+}

@@ -1,0 +1,34 @@
+package com.torbeto.parentsapp.activity;
+
+import android.app.Application;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The application: a context for the shared preferences, and a small in-memory store that hands
+ * objects from one screen to the next.
+ */
+public class App extends Application {
+    private static App instance;
+    private static final Map<String, Object> store = new HashMap<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static App getInstances() {
+        return instance;
+    }
+
+    public static void put(String key, Object value) {
+        store.put(key, value);
+    }
+
+    /** Returns the object stored under key; remove takes it out of the store as well. */
+    public static Object get(String key, boolean remove) {
+        return remove ? store.remove(key) : store.get(key);
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the okhttputils library (com.zhy.http.okhttp): the request builders' shared part.
+ */
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
+    protected String url;
+    protected Object tag;
+    protected Map<String, String> params = new LinkedHashMap<>();
+    protected int id;
+
+    public T url(String url) {
+        this.url = url;
+        return (T) this;
+    }
+
+    public T tag(Object tag) {
+        this.tag = tag;
+        return (T) this;
+    }
+
+    public T id(int id) {
+        this.id = id;
+        return (T) this;
+    }
+
+    public T params(Map<String, String> params) {
+        this.params = new LinkedHashMap<>(params);
+        return (T) this;
+    }
+
+    public T addParams(String key, String val) {
+        params.put(key, val);
+        return (T) this;
+    }
+
+    public abstract RequestCall build();
+}

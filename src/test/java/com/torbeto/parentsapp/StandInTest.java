@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.torbeto.parentsapp.activity.LoginActivity;
 import com.torbeto.parentsapp.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ public abstract class StandInTest {
     public void startStandIn() throws Exception {
         server = StubServer.start();
         server.reset();
+    }
+
+    /** Runs what a test left queued (ButterKnife re-enables clicks so) before the looper is reset. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, as the app's network answers arrive. */

@@ -1,0 +1,33 @@
+package com.torbeto.parentsapp.pop;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torbeto.parentsapp.R;
+import com.torbeto.parentsapp.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+public class PopLodingWindowTest extends StandInTest {
+
+    @Test
+    public void showsWithItsTextAndDismisses() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PopLodingWindow loading = PopLodingWindow.getInstance(host).setVisibleDec("正在加载");
+        loading.showPop();
+        waitFor("the loading popup", loading::isShowing);
+        TextView text = (TextView) loading.getContentView().findViewById(R.id.loading_TextView);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals("正在加载", text.getText().toString());
+
+        loading.dismissPop();
+        assertFalse(loading.isShowing());
+        assertNull(PopLodingWindow.getmPopLodingWindow());
+    }
+}

@@ -63,6 +63,8 @@ public class StubServer {
                     System.getProperty("stub.data", "stubs/data"),
                     System.getProperty("stub.keystore", "target/stub-tls.jks"));
             LoginApi.register(server);
+            WebApi.register(server);
+            FtpStandIn.start(server);
             server.listen();
             instance = server;
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torbeto.parentsapp.R;
+import com.torbeto.parentsapp.fragments.Tab2Fragment;
 import com.torbeto.parentsapp.fragments.Tab4Fragment;
 
 /**
@@ -38,6 +39,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /** The fragment of tab i, or null while that tab is not part of the app. */
     private Fragment newTab(int i) {
         switch (i) {
+            case 1:
+                return new Tab2Fragment();
             case 3:
                 return new Tab4Fragment();
             default:

@@ -439,7 +439,7 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
         // 播放视频
         @JavascriptInterface
         public void playVido(String url) {
-            Intent intent = new Intent(WebView2Activity.this, VideoDialogActivity.class);
+            Intent intent = new Intent(WebView2Activity.this, TideVideoActivity.class);
             intent.putExtra("url", url);
             startActivity(intent);
         }

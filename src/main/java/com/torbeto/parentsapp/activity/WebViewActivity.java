@@ -557,7 +557,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         @JavascriptInterface
         public void playVido(String webUrl) {
             Intent intent = new Intent(WebViewActivity.this,
-                    VideoPlayer_Activity.class);
+                    TideVideoActivity.class);
             intent.putExtra("url", webUrl);
             startActivity(intent);
 

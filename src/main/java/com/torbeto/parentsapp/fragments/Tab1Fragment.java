@@ -274,7 +274,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
                             intent.putExtra("ifItem", true);
                             intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "commonResourceUrl", "").toString());
                             intent.putExtra("title", "公共资源中心");
-                            intent.putExtra("position", postion);
+                            intent.putExtra("position", 5);
                             startActivity(intent);
                             break;
 
@@ -283,7 +283,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
                     intent = new Intent(getContext(), WebViewActivity.class);
                     intent.putExtra("title", "withoutInternet");
                     intent.putExtra("ifItem", true);
-                    intent.putExtra("position", postion);
+                    intent.putExtra("position", textApp.length < 6 && postion == 4 ? 5 : postion);
                     startActivity(intent);
                 }
             }

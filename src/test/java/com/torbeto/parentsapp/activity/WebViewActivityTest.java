@@ -1,0 +1,205 @@
+package com.torbeto.parentsapp.activity;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.torbeto.parentsapp.R;
+import com.torbeto.parentsapp.StandInTest;
+import com.torbeto.parentsapp.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.imageio.ImageIO;
+
+import standin.FtpStandIn;
+
+import static com.torbeto.parentsapp.fragments.Tab2FragmentTest.appsTab;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WebViewActivityTest extends StandInTest {
+
+    /** Taps a tile of the apps tab and returns the module page that it opens. */
+    public static WebViewActivity openModule(MainActivity main, int tile) {
+        click(main, tile);
+        return start(WebViewActivity.class, nextStarted(main));
+    }
+
+    private static String loaded(Activity page, int webView) {
+        return shadowOf((WebView) page.findViewById(webView)).getLastLoadedUrl();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The page's JavaScript bridge, called as the page's script would. */
+    private static WebViewActivity.JavaScriptinterface bridge(WebViewActivity page) {
+        return (WebViewActivity.JavaScriptinterface) shadowOf((WebView) page.findViewById(R.id.webview))
+                .getJavascriptInterface("android");
+    }
+
+    private static final Uri PICTURE = Uri.parse("content://media/external/images/media/7");
+
+    /** A picture in the device's storage, and the media store that the gallery answers from. */
+    private static void pictureInGallery() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
+        picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                if (uri.equals(PICTURE)) {
+                    cursor.addRow(new Object[]{picture.getPath()});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    /** The personal resources' upload page, opened through its + menu. */
+    private static WebViewActivity uploadPage() {
+        WebViewActivity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.resource_center);
+        click(page, R.id.iv_webview_pop);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_menu_upload).performClick();
+        return start(WebViewActivity.class, nextStarted(page));
+    }
+
+    /** The page asks for a picture; 相册 is chosen and the gallery answers with the picture. */
+    private static void pickPicture(WebViewActivity page) {
+        bridge(page).uploadPic("0");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICTURE));
+    }
+
+    @Test
+    public void pickedPictureIsUploadedRenamedAndNamedToThePage() throws Exception {
+        pictureInGallery();
+        WebViewActivity page = uploadPage();
+        pickPicture(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.uplod_relayout).getVisibility());
+        waitFor("the page to learn the uploaded name", () -> loaded(page, R.id.webview).startsWith("javascript:getTitle('"));
+        String call = loaded(page, R.id.webview);
+        String name = call.substring("javascript:getTitle('".length(), call.length() - "')".length());
+        assertTrue(name, name.matches("par_1001_\\d+\\.jpg"));
+        File[] sent = new File(Environment.getExternalStorageDirectory(), "torbeto/temp").listFiles();
+        assertEquals(1, sent.length);
+        File resources = new File(FtpStandIn.home(), "share/Resource");
+        assertArrayEquals(Files.readAllBytes(sent[0].toPath()), Files.readAllBytes(new File(resources, name).toPath()));
+        assertFalse(new File(resources, sent[0].getName()).exists());
+        assertEquals(View.GONE, page.findViewById(R.id.uplod_relayout).getVisibility());
+        waitFor("the resume row to go", () -> App.getInstances().getDaoSession().getUpLoadTableDao().loadAll().isEmpty());
+    }
+
+    @Test
+    public void withoutFtpServerTheUploadStaysUnfinishedUntilCancelled() throws Exception {
+        pictureInGallery();
+        WebViewActivity page = uploadPage();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        SPUtils.put(page, "ftpURL", "ftp://127.0.0.1:" + closedPort);
+        pickPicture(page);
+        ThreadPoolExecutor uploads = (ThreadPoolExecutor) page.executorService;
+        waitFor("the upload to give up", () -> uploads.getCompletedTaskCount() == 1);
+        assertEquals(server.base() + "/web/upload.html", loaded(page, R.id.webview));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.uplod_relayout).getVisibility());
+        click(page, R.id.uplod_cancel);
+        assertEquals(View.GONE, page.findViewById(R.id.uplod_relayout).getVisibility());
+    }
+
+    @Test
+    public void commonResourcesOfferSearch() {
+        WebViewActivity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.common_resource);
+        click(page, R.id.iv_webview_search);
+        WebView1Activity search = start(WebView1Activity.class, nextStarted(page));
+        assertEquals("搜索", text(search, R.id.text_top));
+        assertEquals(server.base() + "/web/commonResSearch.html", loaded(search, R.id.wv_web1));
+    }
+
+    @Test
+    public void parentsOpenTheErrorBook() {
+        WebViewActivity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.homeWork_center);
+        click(page, R.id.tv_webview_cuotiben);
+        WebView1Activity book = start(WebView1Activity.class, nextStarted(page));
+        assertEquals("错题本", text(book, R.id.text_top));
+        assertEquals(server.base() + "/web/errorQuestion.html", loaded(book, R.id.wv_web1));
+    }
+
+    @Test
+    public void studentsHaveNoErrorBook() {
+        WebViewActivity page = openModule(appsTab(STUDENT, STUDENT_PASSWORD, true), R.id.homeWork_center);
+        assertEquals(View.GONE, page.findViewById(R.id.tv_webview_cuotiben).getVisibility());
+    }
+
+    @Test
+    public void bridgeOpensLinksPlaysVideosAndFinishes() {
+        WebViewActivity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.classroom_record);
+        bridge(page).AndJump(server.base() + "/web/detail.html");
+        WebView1Activity link = start(WebView1Activity.class, nextStarted(page));
+        assertEquals(server.base() + "/web/detail.html", loaded(link, R.id.wv_web1));
+
+        bridge(page).playVido(server.base() + "/web/video.mp4");
+        Intent play = nextStarted(page);
+        assertEquals(server.base() + "/web/video.mp4", play.getStringExtra("url"));
+        start(TideVideoActivity.class, play);
+
+        bridge(page).uploadSuccess();
+        assertTrue(page.isFinishing());
+    }
+}

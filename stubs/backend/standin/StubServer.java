@@ -64,6 +64,8 @@ public class StubServer {
                     System.getProperty("stub.keystore", "target/stub-tls.jks"));
             LoginApi.register(server);
             MessageApi.register(server);
+            WebApi.register(server);
+            FtpStandIn.start(server);
             server.listen();
             instance = server;
         }

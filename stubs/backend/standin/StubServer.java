@@ -63,6 +63,7 @@ public class StubServer {
                     System.getProperty("stub.data", "stubs/data"),
                     System.getProperty("stub.keystore", "target/stub-tls.jks"));
             LoginApi.register(server);
+            MealsApi.register(server);
             server.listen();
             instance = server;
         }

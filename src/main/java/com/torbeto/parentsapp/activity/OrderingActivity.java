@@ -185,6 +185,7 @@ public class OrderingActivity extends Activity implements View.OnClickListener {
                                 if (map.size() != 0) {
                                     map.clear();
                                     mapName.clear();
+                                    orderedDate.clear();
                                     adapter.addMap(map, mapName);
                                     total = 0;
                                     rl_ordering_bottom.setVisibility(View.GONE);

@@ -183,9 +183,6 @@ public class RecipeActivity extends Activity implements View.OnClickListener {
 					}
 					break;
 				case R.id.rb_recipes_b:
-					// This re-shows the views that option a may have hidden.
-					listview_recipe.setVisibility(View.VISIBLE);
-					ll_recipe_singleprice.setVisibility(View.VISIBLE);
 					size = bean.getOrderList().size();
 					for (int i = 0; i < size; i++) {
 						if ("2".equals(bean.getOrderList().get(i).getPackageX())) {
@@ -197,6 +194,9 @@ public class RecipeActivity extends Activity implements View.OnClickListener {
 				default:
 					break;
 				}
+				// A package the company does not have shows no days and no price.
+				listview_recipe.setVisibility(TextUtils.isEmpty(orderId) ? View.GONE : View.VISIBLE);
+				ll_recipe_singleprice.setVisibility(TextUtils.isEmpty(orderId) ? View.GONE : View.VISIBLE);
 				// Cached JSON is used before going to the network.
 				if (!TextUtils.isEmpty(orderId)) {
 					String string = sp.getString("orderId" + orderId, null);

@@ -1,0 +1,88 @@
+package com.torbeto.parentsapp.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torbeto.parentsapp.StandInTest;
+import com.torbeto.parentsapp.utils.Base64;
+import com.torbeto.parentsapp.utils.Constants;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the meal-ordering screens: the ordering login's token, list rows, results. */
+public abstract class MealsTest extends StandInTest {
+
+    /** Keeps the ordering token as the ordering login and the ordering home keep it. */
+    static void orderingLogin() {
+        HashMap<String, String> login = new HashMap<>();
+        login.put("username", PARENT);
+        login.put("password", PARENT_PASSWORD);
+        login.put("userrole", "parents");
+        Constants.TOKEN = Base64.encode(new Gson().toJson(login).getBytes());
+        Constants.Login_dingcan = true;
+        App.getInstances().getSharedPreferences("dingcan_message", Context.MODE_PRIVATE).edit()
+                .putString("token", Constants.TOKEN).commit();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the list shows the number of rows, and lays them out. */
+    static ListView waitForRows(Activity activity, int id, int count) {
+        ListView list = activity.findViewById(id);
+        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        layout(list);
+        return list;
+    }
+
+    static void layout(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        view.getRootView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.getRootView().layout(0, 0, 480, view.getRootView().getMeasuredHeight());
+    }
+
+    static View row(ListView list, int position) {
+        layout(list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Lets answers that come on other threads, such as the payment stand-ins', arrive. */
+    static void settle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result that the started activity finished with back to the activity that started it. */
+    static void returnResult(Activity caller, Intent started, Activity callee) {
+        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    JsonArray orders() {
+        return server.data().get("meals").getAsJsonArray("orders");
+    }
+
+    JsonObject lastOrder() {
+        return orders().get(orders().size() - 1).getAsJsonObject();
+    }
+}

@@ -66,6 +66,7 @@ public class StubServer {
             MessageApi.register(server);
             WebApi.register(server);
             FtpStandIn.start(server);
+            MealsApi.register(server);
             server.listen();
             instance = server;
         }

@@ -32,8 +32,9 @@ class MealsApi {
     static void register(final StubServer server) {
         server.route("/Api/StuOrder/isOrderTime", request -> Response.json(isOrderTime(server, request)));
         server.route("/Api/StuOrder/singleOrder", request -> Response.json(singleOrder(server, request)));
-        server.route("/Api/StuOrder/batchOrder", request -> Response.json(batchOrder(server, request)));
-        server.route("/Api/StuOrder/orderDetailById", request -> Response.json(packageDays(server, request.param("orderId"))));
+        server.route("/Api/StuOrder/batchOrder", request -> Response.json(batchOrder(server, request, period(server))));
+        server.route("/Api/StuOrder/orderDetailById", request -> Response.json(packageDays(server, request.param("orderId"),
+                period(server).getAsJsonArray("days"))));
         server.route("/Api/StuOrder/payZFBOrder", request -> Response.json(pay(server, request, "zfb")));
         server.route("/Api/StuOrder/payWXOrder", request -> Response.json(pay(server, request, "wx")));
         server.route("/Api/StuOrder/payYLOrder", request -> Response.json(pay(server, request, "yl")));
@@ -41,6 +42,7 @@ class MealsApi {
         server.route("/Api/StuOrder/searchMyOrderList", request -> Response.json(orderList(server, request, true)));
         server.route("/Api/StuOrder/queryOrderDetail", request -> Response.json(orderDetail(server, request)));
         server.route("/Api/StuOrder/cancelOrder", request -> Response.json(cancel(server, request)));
+        MealsMakeupApi.register(server);
     }
 
     static JsonObject data(StubServer server) {
@@ -82,9 +84,9 @@ class MealsApi {
         return data(server).getAsJsonObject("period");
     }
 
-    static void addPeriod(JsonObject answer, StubServer server) {
+    static void addPeriod(JsonObject answer, JsonObject period) {
         for (String field : new String[]{"year", "month", "value"}) {
-            answer.add(field, period(server).get(field));
+            answer.add(field, period.get(field));
         }
     }
 
@@ -166,14 +168,13 @@ class MealsApi {
         answer.addProperty("isAlreadyOrder", alreadyOrdered ? 1 : 0);
         answer.add("isInTime", period(server).get("inTime"));
         addStudent(answer, account);
-        addPeriod(answer, server);
+        addPeriod(answer, period(server));
         answer.add("noOrderList", noOrderList);
         return answer;
     }
 
     /** The companies' packages for one day of the period; none for a day outside it. */
     private static synchronized JsonObject singleOrder(StubServer server, Request request) {
-        JsonArray list = new JsonArray();
         String date;
         try {
             date = String.format("%04d-%02d-%02d", Integer.parseInt(request.param("year")),
@@ -181,32 +182,37 @@ class MealsApi {
         } catch (NumberFormatException | NullPointerException e) {
             date = "";
         }
-        if (account(server, request.param("token")) != null && period(server).getAsJsonArray("days").contains(
-                new JsonPrimitive(date))) {
-            for (JsonElement element : data(server).getAsJsonArray("companies")) {
-                JsonObject company = element.getAsJsonObject();
-                JsonArray orderList = new JsonArray();
-                for (JsonElement pack : company.getAsJsonArray("packages")) {
-                    JsonObject item = new JsonObject();
-                    item.add("package", pack.getAsJsonObject().get("package"));
-                    item.add("price", pack.getAsJsonObject().get("price"));
-                    item.addProperty("main", main(pack.getAsJsonObject(), date));
-                    item.addProperty("enAble", false);
-                    orderList.add(item);
-                }
-                JsonObject row = new JsonObject();
-                row.add("enterpriseName", company.get("enterpriseName"));
-                row.add("orderList", orderList);
-                list.add(row);
-            }
-        }
+        boolean open = account(server, request.param("token")) != null
+                && period(server).getAsJsonArray("days").contains(new JsonPrimitive(date));
         JsonObject answer = new JsonObject();
-        answer.add("dayEnterpriseOrderList", list);
+        answer.add("dayEnterpriseOrderList", open ? dayCompanies(server, date) : new JsonArray());
         return answer;
     }
 
+    /** Each company with its packages of the date: package, price, main dish, none picked. */
+    static JsonArray dayCompanies(StubServer server, String date) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data(server).getAsJsonArray("companies")) {
+            JsonObject company = element.getAsJsonObject();
+            JsonArray orderList = new JsonArray();
+            for (JsonElement pack : company.getAsJsonArray("packages")) {
+                JsonObject item = new JsonObject();
+                item.add("package", pack.getAsJsonObject().get("package"));
+                item.add("price", pack.getAsJsonObject().get("price"));
+                item.addProperty("main", main(pack.getAsJsonObject(), date));
+                item.addProperty("enAble", false);
+                orderList.add(item);
+            }
+            JsonObject row = new JsonObject();
+            row.add("enterpriseName", company.get("enterpriseName"));
+            row.add("orderList", orderList);
+            list.add(row);
+        }
+        return list;
+    }
+
     /** The companies' packages for the whole period, each with the id of its day list. */
-    private static synchronized JsonObject batchOrder(StubServer server, Request request) {
+    static synchronized JsonObject batchOrder(StubServer server, Request request, JsonObject period) {
         JsonArray list = new JsonArray();
         if (account(server, request.param("token")) != null) {
             for (JsonElement element : data(server).getAsJsonArray("companies")) {
@@ -227,13 +233,13 @@ class MealsApi {
             }
         }
         JsonObject answer = new JsonObject();
-        addPeriod(answer, server);
+        addPeriod(answer, period);
         answer.add("enterpriseOrderList", list);
         return answer;
     }
 
-    /** The package's days in the period: date, weekday, main dish and price. */
-    private static synchronized JsonObject packageDays(StubServer server, String orderId) {
+    /** The package's days of the period: date, weekday, main dish and price. */
+    static synchronized JsonObject packageDays(StubServer server, String orderId, JsonArray days) {
         JsonArray list = new JsonArray();
         for (JsonElement company : data(server).getAsJsonArray("companies")) {
             for (JsonElement element : company.getAsJsonObject().getAsJsonArray("packages")) {
@@ -241,7 +247,7 @@ class MealsApi {
                 if (!pack.get("orderId").getAsString().equals(orderId)) {
                     continue;
                 }
-                for (JsonElement day : period(server).getAsJsonArray("days")) {
+                for (JsonElement day : days) {
                     JsonObject row = new JsonObject();
                     row.addProperty("date", day.getAsString());
                     row.addProperty("day", weekday(day.getAsString()));
@@ -290,6 +296,13 @@ class MealsApi {
             answer.addProperty("msg", error);
             return answer;
         }
+        return createOrder(server, account, details, total, method);
+    }
+
+    /** Creates the unpaid order of the days and answers what the pay method needs. */
+    static JsonObject createOrder(StubServer server, JsonObject account, JsonArray details, int total, String method)
+            throws Exception {
+        JsonObject answer = new JsonObject();
         JsonArray orders = data(server).getAsJsonArray("orders");
         int id = orders.size() + 1;
         // The order's half month is that of its first day.

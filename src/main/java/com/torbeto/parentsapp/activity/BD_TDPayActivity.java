@@ -264,10 +264,13 @@ public class BD_TDPayActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                tv_click_pay.setClickable(true);
-                ll_loading.setVisibility(View.GONE);
-
-
+                BD_TDPayActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_click_pay.setClickable(true);
+                        ll_loading.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override
@@ -305,10 +308,13 @@ public class BD_TDPayActivity extends Activity implements View.OnClickListener {
         client.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
-                tv_click_pay.setClickable(true);
-                ll_loading.setVisibility(View.GONE);
-
+                BD_TDPayActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_click_pay.setClickable(true);
+                        ll_loading.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.torbeto.parentsapp.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public class Order_xiangqing_bean {
         return orderDetailList;
     }
 
-    public static class OrderDetailListBean {
+    public static class OrderDetailListBean implements Serializable {
         private String date;
         private String day;
         @SerializedName("package")

@@ -1,0 +1,37 @@
+package com.torbeto.parentsapp.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonParser;
+import com.torbeto.parentsapp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class BDteacherdaidingdetailActivityTest extends MealsTest {
+
+    @Test
+    public void listsTheDaysATeacherOrdered() throws Exception {
+        orders().add(JsonParser.parseString("{\"id\":\"4\",\"orderSn\":\"DC202408000004\",\"stuId\":\"stu_2001\","
+                + "\"year\":\"2024\",\"month\":\"8\",\"value\":\"下半月\",\"orderTime\":\"2024-08-18 10:00:00\","
+                + "\"state\":2,\"isCanCancel\":0,\"method\":1,\"details\":["
+                + "{\"date\":\"2024-08-26\",\"package\":\"2\",\"enterprise\":\"阳光餐饮\",\"price\":\"12\"},"
+                + "{\"date\":\"2024-08-27\",\"package\":\"1\",\"enterprise\":\"绿源配餐\",\"price\":\"14\"}]}"));
+        Second_OrderingActivityTest.orderingHome();
+        assertTrue(Second_OrderingActivityTest.additional(server).contains("\"status\":0"));
+
+        BDteacherdaidingdetailActivity detail = Robolectric.buildActivity(BDteacherdaidingdetailActivity.class).setup().get();
+        ListView days = waitForRows(detail, R.id.lv_teacherdaiding, 2);
+        assertEquals("家长：王芳 13800000001", text(detail, R.id.tv_ordering_parent));
+        View first = row(days, 0);
+        assertEquals("2024-08-26 星期一", text(first, R.id.dcxq_t1));
+        assertEquals("套餐B 阳光餐饮", text(first, R.id.dcxq_t2));
+        assertEquals("麻婆豆腐饭", text(first, R.id.dcxq_t3));
+        assertEquals("¥ 12元", text(first, R.id.dcxq_t4));
+        assertEquals("套餐A 绿源配餐", text(row(days, 1), R.id.dcxq_t2));
+    }
+}

@@ -63,7 +63,7 @@ public class OkHttpUtils {
                 try {
                     if (c.isCanceled()) {
                         sendFailure(c, new IOException("Canceled!"), callback, id);
-                    } else if (!response.isSuccessful()) {
+                    } else if (!callback.validateReponse(response, id)) {
                         sendFailure(c, new IOException("request failed , reponse's code is : " + response.code()), callback, id);
                     } else {
                         sendSuccess(callback.parseNetworkResponse(response, id), callback, id);

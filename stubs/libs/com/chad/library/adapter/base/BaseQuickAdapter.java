@@ -5,6 +5,7 @@
  */
 package com.chad.library.adapter.base;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,12 +20,32 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     protected int mLayoutResId;
     protected List<T> mData;
+    protected Context mContext;
     private final List<View> mHeaderViews = new ArrayList<>();
     private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
+    private OnRecyclerViewItemChildClickListener onRecyclerViewItemChildClickListener;
 
     /** Told of a tap on an item, with its position among the items (headers not counted). */
     public interface OnRecyclerViewItemClickListener {
         void onItemClick(View view, int position);
+    }
+
+    /** Told of a tap on a child view of an item, with the item's position among the items. */
+    public interface OnRecyclerViewItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    /** Set on a child view through BaseViewHolder.setOnClickListener; reports its taps to the child-click listener. */
+    public class OnItemChildClickListener implements View.OnClickListener {
+        BaseViewHolder holder;
+
+        @Override
+        public void onClick(View v) {
+            if (onRecyclerViewItemChildClickListener != null) {
+                onRecyclerViewItemChildClickListener.onItemChildClick(BaseQuickAdapter.this, v,
+                        holder.getLayoutPosition() - getHeaderViewsCount());
+            }
+        }
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -47,6 +68,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         onRecyclerViewItemClickListener = listener;
     }
 
+    public void setOnRecyclerViewItemChildClickListener(OnRecyclerViewItemChildClickListener listener) {
+        onRecyclerViewItemChildClickListener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return mHeaderViews.size() + mData.size();
@@ -59,6 +84,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         int header = viewType - HEADER_VIEW;
         if (header >= 0 && header < mHeaderViews.size()) {
             View view = mHeaderViews.get(header);

@@ -46,6 +46,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** Reports taps on the view to the adapter's child-click listener, with this item's position. */
+    public BaseViewHolder setOnClickListener(int viewId, BaseQuickAdapter.OnItemChildClickListener listener) {
+        listener.holder = this;
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
     /** Shows the view, or takes it out of the layout. */
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);

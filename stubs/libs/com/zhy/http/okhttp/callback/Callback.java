@@ -18,6 +18,11 @@ public abstract class Callback<T> {
     public void inProgress(float progress, long total, int id) {
     }
 
+    /** Whether the answer counts as a success: by default any 2xx status. */
+    public boolean validateReponse(Response response, int id) {
+        return response.isSuccessful();
+    }
+
     /** Turns the answer into the result; runs off the main thread. */
     public abstract T parseNetworkResponse(Response response, int id) throws Exception;
 

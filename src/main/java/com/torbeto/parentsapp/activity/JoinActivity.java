@@ -177,6 +177,9 @@ public class JoinActivity extends Activity implements View.OnClickListener {
                             comparelists.clear();
                             deyuActiveCommentBean = GsonUtils.json2Bean(body, DeyuActiveCommentBean.class);
                             L.e("tag", "网络获取bean对象" + deyuActiveCommentBean.toString());
+                            if (!deyuActiveCommentBean.appPic1.equals("1")) {
+                                picShows.add(new DeyuPicVideoBean("Pic", deyuActiveCommentBean.appPic1, deyuActiveCommentBean.pic1));
+                            }
                             if (!deyuActiveCommentBean.appPic2.equals("1")) {
                                 picShows.add(new DeyuPicVideoBean("Pic", deyuActiveCommentBean.appPic2, deyuActiveCommentBean.pic2));
                             }
@@ -204,10 +207,6 @@ public class JoinActivity extends Activity implements View.OnClickListener {
                             comparelists.add(new DeyuPicVideoBean("Pic", deyuActiveCommentBean.appPic3, deyuActiveCommentBean.pic3));
                             comparelists.add(new DeyuPicVideoBean("Video", deyuActiveCommentBean.appVideo, deyuActiveCommentBean.video));
                             L.e("tag", "****用于对比的视频标志***"+deyuActiveCommentBean.video);
-
-                            if (!deyuActiveCommentBean.appPic1.equals("1")) {
-                                picShows.add(new DeyuPicVideoBean("Pic", deyuActiveCommentBean.appPic1, deyuActiveCommentBean.pic1));
-                            }
                         }
                     }
             );
@@ -561,7 +560,7 @@ public class JoinActivity extends Activity implements View.OnClickListener {
                     final String picturePath = cursor.getString(columnIndex);
                     final String currentTime = getCurrentTime();
                     picShows.add(new DeyuPicVideoBean("Pic", picturePath, currentTime));
-                    joinPicAdapter.notifyItemInserted(picShows.size());
+                    joinPicAdapter.notifyItemInserted(picShows.size() - 1);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -691,7 +690,7 @@ public class JoinActivity extends Activity implements View.OnClickListener {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.activity.JoinActivity;
-import com.torbeto.parentsapp.activity.PhotoActivity;
+import com.torbeto.parentsapp.activity.BigImagDeatilActivty;
 import com.torbeto.parentsapp.bean.DeyuPicVideoBean;
 import com.torbeto.parentsapp.utils.DensityUtils;
 
@@ -108,8 +108,9 @@ public class JoinPicAdapter extends BaseQuickAdapter<DeyuPicVideoBean> {
             public void onClick(View view) {
                 //处理路径
                 urls.clear();
+                videoPosition = picUrls.size();
                 // urls is rebuilt on every click and holds non-video paths only. videoPosition
-                // keeps the index of the last video found.
+                // keeps the index of the video, or the item count when there is none.
                 for (int i = 0; i < picUrls.size(); i++) {
                     if (picUrls.get(i).category.equals("Video")) {
                         videoPosition = i;
@@ -119,15 +120,15 @@ public class JoinPicAdapter extends BaseQuickAdapter<DeyuPicVideoBean> {
                     }
                 }
                 JoinActivity joinActivity = (JoinActivity) mcontext;
-                Intent intent = new Intent(joinActivity, PhotoActivity.class);
-                intent.putStringArrayListExtra("urls", urls);
+                Intent intent = new Intent(joinActivity, BigImagDeatilActivty.class);
+                intent.putStringArrayListExtra("readfileList", urls);
                 int adapterPosition = helper.getAdapterPosition();
                 // The index is shifted because the video is not in urls. For example, with pic,
                 // video, pic, tapping index 2 sends position 1.
                 if(adapterPosition > videoPosition){
-                    intent.putExtra("position", adapterPosition - 1);
+                    intent.putExtra("postion", adapterPosition - 1);
                 }else {
-                    intent.putExtra("position", adapterPosition);
+                    intent.putExtra("postion", adapterPosition);
                 }
                 // The result comes back to JoinActivity with request code 666.
                 joinActivity.startActivityForResult(intent,666);

@@ -43,6 +43,7 @@ class MealsApi {
         server.route("/Api/StuOrder/queryOrderDetail", request -> Response.json(orderDetail(server, request)));
         server.route("/Api/StuOrder/cancelOrder", request -> Response.json(cancel(server, request)));
         MealsMakeupApi.register(server);
+        MealsHomeApi.register(server);
     }
 
     static JsonObject data(StubServer server) {

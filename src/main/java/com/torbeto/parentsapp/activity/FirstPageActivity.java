@@ -19,6 +19,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import okhttp3.Call;
 
 public class FirstPageActivity extends Activity {
@@ -95,8 +98,8 @@ public class FirstPageActivity extends Activity {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
-                                intent.putExtra("pitcureurl", fristPagePhotoBean.getPicture());
-                                intent.setClass(App.getInstances(), MealBigActivity.class);
+                                intent.putStringArrayListExtra("readfileList", new ArrayList<>(Collections.singletonList(fristPagePhotoBean.getPicture())));
+                                intent.setClass(App.getInstances(), BigImagDeatilActivty.class);
                                 startActivity(intent);
                             }
                         });

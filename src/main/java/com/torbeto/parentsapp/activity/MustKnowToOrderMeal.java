@@ -35,9 +35,7 @@ public class MustKnowToOrderMeal extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MustKnowToOrderMeal.this,
-						OrderActivity.class);
-				startActivity(intent);
+				finish();
 			}
 		});
 		FormEncodingBuilder fb1 = new FormEncodingBuilder();

@@ -34,7 +34,7 @@ import com.torbeto.parentsapp.bean.FristPagePhotoBean;
 import com.torbeto.parentsapp.bean.OrderLogBean;
 import com.torbeto.parentsapp.bean.Shouye_bean_;
 import com.torbeto.parentsapp.bean.shouye_bean_message;
-import com.torbeto.parentsapp.pop.PhoneNmPupwindow;
+import com.torbeto.parentsapp.view.PhoneNmPupwindow;
 import com.torbeto.parentsapp.utils.Constants;
 import com.torbeto.parentsapp.utils.GsonUtils;
 import com.torbeto.parentsapp.utils.SPUtils;
@@ -207,7 +207,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
                             rl_nomeal.setVisibility(View.VISIBLE);
                             rl_noorder.setVisibility(View.GONE);
                             includeitem.setVisibility(View.GONE);
-                        }else if(fristPagePhotoBean.getDetailList().size()>1){
+                        }else{
                             rl_nomeal.setVisibility(View.GONE);
                             rl_noorder.setVisibility(View.GONE);
                             includeitem.setVisibility(View.GONE);

@@ -1,11 +1,15 @@
 package com.torbeto.parentsapp.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -15,13 +19,27 @@ import com.torbeto.parentsapp.StandInTest;
 import com.torbeto.parentsapp.utils.Base64;
 import com.torbeto.parentsapp.utils.Constants;
 
+import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the meal-ordering screens: the ordering login's token, list rows, results. */
 public abstract class MealsTest extends StandInTest {
+
+    /** Starts logged out of ordering, as the app does: the ordering state lives in statics. */
+    @Before
+    public void loggedOutOfOrdering() {
+        Constants.TOKEN = "";
+        Constants.Login_dingcan = false;
+        Constants.isAlreadyOrder = -1;
+        Constants.isInTime = -1;
+    }
 
     /** Keeps the ordering token as the ordering login and the ordering home keep it. */
     static void orderingLogin() {
@@ -78,8 +96,34 @@ public abstract class MealsTest extends StandInTest {
         shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
+    /** Opens the month picker of the row and picks the month. */
+    static void pickMonth(Activity activity, int rowId, int year, int month) {
+        click(activity, rowId);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        findWheels(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the month", () -> !picker.isShowing());
+    }
+
+    private static void findWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    JsonObject meals() {
+        return server.data().get("meals");
+    }
+
     JsonArray orders() {
-        return server.data().get("meals").getAsJsonArray("orders");
+        return meals().getAsJsonArray("orders");
     }
 
     JsonObject lastOrder() {

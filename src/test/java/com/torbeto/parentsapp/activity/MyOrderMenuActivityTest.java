@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.torbeto.parentsapp.R;
@@ -15,9 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,28 +96,6 @@ public class MyOrderMenuActivityTest extends MealsTest {
         waitFor("the failure", () -> "撤销失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(menu.isFinishing());
         assertEquals(1, order(0).get("state").getAsInt());
-    }
-
-    /** Opens the month picker of the row and picks the month. */
-    private void pickMonth(SearchActivity search, int rowId, int year, int month) {
-        click(search, rowId);
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        findWheels(picker.getWindow().getDecorView(), wheels);
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the month", () -> !picker.isShowing());
-    }
-
-    private static void findWheels(View view, List<NumberPicker> wheels) {
-        if (view instanceof NumberPicker) {
-            wheels.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findWheels(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
     }
 
     @Test

@@ -42,6 +42,7 @@ public class StubServer {
     private final SSLContext tls;
     private ServerSocket serverSocket;
     private volatile boolean down;
+    private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
 
     private StubServer(int port, String dataDir, String keystore) throws Exception {
         this.port = port;
@@ -102,6 +103,14 @@ public class StubServer {
         this.down = down;
     }
 
+    /** Waits, at most the given time, until no request is being answered. */
+    public void awaitIdle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (open.get() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -136,6 +145,7 @@ public class StubServer {
     }
 
     private void serve(Socket socket) {
+        open.incrementAndGet();
         try {
             socket.setSoTimeout(30000);
             InputStream in = socket.getInputStream();
@@ -170,6 +180,7 @@ public class StubServer {
                 socket.close();
             } catch (IOException ignored) {
             }
+            open.decrementAndGet();
         }
     }
 

@@ -39,9 +39,15 @@ public abstract class StandInTest {
         server.reset();
     }
 
-    /** Runs what a test left queued (ButterKnife re-enables clicks so) before the looper is reset. */
+    /**
+     * Lets the calls a test left open finish, so that their answers land in this test and not in
+     * the next one, and runs what it left queued (ButterKnife re-enables clicks so) before the
+     * looper is reset.
+     */
     @After
-    public void settle() {
+    public void settle() throws InterruptedException {
+        server.awaitIdle(5000);
+        Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

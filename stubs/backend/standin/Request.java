@@ -6,7 +6,9 @@ package standin;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,6 +37,8 @@ public class Request {
     public final byte[] body;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, Part> files = new LinkedHashMap<>();
+    /** Every file part in order, also those that share a name. */
+    public final List<Part> fileList = new ArrayList<>();
 
     Request(String method, String host, String path, String query, Map<String, String> headers, byte[] body) {
         this.method = method;
@@ -111,6 +115,7 @@ public class Request {
                 params.put(name, new String(content, StandardCharsets.UTF_8));
             } else {
                 files.put(name, new Part(name, filename, content));
+                fileList.add(files.get(name));
             }
             pos = next;
         }

@@ -67,6 +67,7 @@ public class StubServer {
             WebApi.register(server);
             FtpStandIn.start(server);
             MealsApi.register(server);
+            HomeworkApi.register(server);
             server.listen();
             instance = server;
         }

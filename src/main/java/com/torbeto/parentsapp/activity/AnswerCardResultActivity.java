@@ -258,7 +258,7 @@ public class AnswerCardResultActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.head_back_ll:
-                Intent intent = new Intent(AnswerCardResultActivity.this, WebViewActivity.class);
+                Intent intent = new Intent(AnswerCardResultActivity.this, WebView2Activity.class);
                 intent.putExtra("ifItem", true);
                 intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "homeworkUrl", "").toString());
                 intent.putExtra("title", "任务中心");
@@ -283,7 +283,7 @@ public class AnswerCardResultActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(AnswerCardResultActivity.this, WebViewActivity.class);
+        Intent intent = new Intent(AnswerCardResultActivity.this, WebView2Activity.class);
         intent.putExtra("ifItem", true);
         intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "homeworkUrl", "").toString());
         intent.putExtra("title", "任务中心");

@@ -148,8 +148,9 @@ public class TaskDetailsActivity extends BaseActivity{
         isPause = false;
         isFrist = true;
         isSecond = false;
-        // Reposts the timer after returning from another screen and resets both flags, so the
-        // last-page gesture starts fresh.
+        // Restarts the timer after returning from another screen (one tick chain only) and resets
+        // both flags, so the last-page gesture starts fresh.
+        mhandle.removeCallbacks(timeRunable);
         mhandle.post(timeRunable);
 
     }

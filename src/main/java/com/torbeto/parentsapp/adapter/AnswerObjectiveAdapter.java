@@ -108,7 +108,7 @@ public class AnswerObjectiveAdapter extends SectionedRecyclerViewAdapter<AnswerO
                 holder.QuesDuoxuanTv.setText((itemPosition + 1) + "");
                 holder.QuesSingleTv.setVisibility(View.GONE);
                 holder.QuesPanduanTv.setVisibility(View.GONE);
-                if ("0".equals(mDatas.get(sectionPosition).getAnswerList().get(itemPosition))) {
+                if ("0".equals(mDatas.get(sectionPosition).getAnswerList().get(itemPosition)) || "".equals(mDatas.get(sectionPosition).getAnswerList().get(itemPosition))) {
                     holder.QuesDuoxuanTv.setBackgroundResource(R.drawable.stutaskdetial_mix_item_shape_noselect);
                     holder.QuesDuoxuanTv.setTextColor(Color.parseColor("#282A2C"));
                 } else {

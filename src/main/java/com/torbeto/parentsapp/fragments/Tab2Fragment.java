@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.activity.App;
-import com.torbeto.parentsapp.activity.WebViewActivity;
+import com.torbeto.parentsapp.activity.WebView2Activity;
 import com.torbeto.parentsapp.utils.SPUtils;
 
 /**
- * Home tab of six tiles. Each tile opens WebViewActivity with a URL read from SPUtils under its
+ * Home tab of six tiles. Each tile opens WebView2Activity with a URL read from SPUtils under its
  * own key, or an offline page when no network is connected.
  */
 public class Tab2Fragment extends Fragment implements View.OnClickListener {
@@ -85,7 +85,7 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.resource_center:
                 if (isNetworkAvailable(getActivity())) {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     // An unset key gives the default "", which is passed on as webUrl unchanged.
                     intent.putExtra("webUrl", SPUtils.get(getContext(), "userResourceUrl", "").toString());
                     intent.putExtra("title", "个人资源中心");
@@ -95,7 +95,7 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener {
                 } else {
                     // The offline intent carries the title "withoutInternet" and no webUrl extra,
                     // but keeps the tile's ifItem and position.
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("title", "withoutInternet");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", 0);
@@ -104,14 +104,14 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.common_resource:
                 if (isNetworkAvailable(getActivity())) {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "commonResourceUrl", "").toString());
                     intent.putExtra("title", "公共资源中心");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", 5);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("title", "withoutInternet");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", 5);
@@ -121,14 +121,14 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.classroom_record:
                 if (isNetworkAvailable(getActivity())) {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "lessonUrl", "").toString());
                     intent.putExtra("title", "课堂记录");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", 2);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("title", "withoutInternet");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", 2);
@@ -137,14 +137,14 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.homeWork_center:
                 if (isNetworkAvailable(getActivity())) {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "homeworkUrl", "").toString());
                     intent.putExtra("title", "任务中心");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", 1);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("title", "withoutInternet");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", 1);
@@ -153,14 +153,14 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.exam:
                 if (isNetworkAvailable(getActivity())) {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "analysisUrl", "").toString());
                     intent.putExtra("title", "考试分析");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", 3);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("title", "withoutInternet");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", 3);
@@ -171,14 +171,14 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener {
                 // evaluateUrl is read again at click time, not reused from the value checked in
                 // initView.
                 if (isNetworkAvailable(getActivity())) {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "evaluateUrl", "").toString());
                     intent.putExtra("title", "综合评价");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", 4);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("title", "withoutInternet");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", 4);

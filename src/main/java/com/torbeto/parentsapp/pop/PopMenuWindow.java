@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.activity.App;
 import com.torbeto.parentsapp.activity.WebView1Activity;
-import com.torbeto.parentsapp.activity.WebViewActivity;
+import com.torbeto.parentsapp.activity.WebView2Activity;
 import com.torbeto.parentsapp.base.PopBasewindow;
 import com.torbeto.parentsapp.utils.DensityUtils;
 import com.torbeto.parentsapp.utils.SPUtils;
@@ -60,7 +60,7 @@ public class PopMenuWindow extends PopBasewindow implements View.OnClickListener
                 break;
             case R.id.pop_menu_upload:
                 String url= (String) SPUtils.get(App.getInstances(),"upload_url","");
-                Intent in=new Intent(mContext,WebViewActivity.class);
+                Intent in=new Intent(mContext,WebView2Activity.class);
                 in.putExtra("webUrl",url);
                 mContext.startActivity(in);
                 dismissPop();

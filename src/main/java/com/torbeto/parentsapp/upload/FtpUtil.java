@@ -195,6 +195,7 @@ public class FtpUtil {
         public void onUploadingListener(String remoteHost, int progress);
         public void uploadCompletedListener(String remotePath, String fileName);
         public void onRename();
+        default void uploadCompletedListener2(Long l, String v, String v1, String v2, String v3) {}
     }
 
     public String getRemoteFileName() {

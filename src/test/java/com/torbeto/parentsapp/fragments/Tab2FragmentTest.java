@@ -1,5 +1,6 @@
 package com.torbeto.parentsapp.fragments;
 
+import android.Manifest;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -7,17 +8,19 @@ import android.widget.TextView;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.StandInTest;
 import com.torbeto.parentsapp.activity.MainActivity;
-import com.torbeto.parentsapp.activity.WebViewActivity;
+import com.torbeto.parentsapp.activity.WebView2Activity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Tab2FragmentTest extends StandInTest {
 
-    /** Logs in and shows the apps tab. */
+    /** Logs in and shows the apps tab, on a device that lets the app use its storage. */
     public static MainActivity appsTab(String user, String password, boolean student) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = login(user, password, student);
         click(main, R.id.tab_apps);
         waitFor("the apps tab", () -> main.findViewById(R.id.resource_center) != null);
@@ -33,7 +36,7 @@ public class Tab2FragmentTest extends StandInTest {
         String[] pages = {"userResource", "homework", "lesson", "analysis", "evaluate", "commonResource"};
         for (int i = 0; i < tiles.length; i++) {
             click(main, tiles[i]);
-            WebViewActivity page = start(WebViewActivity.class, nextStarted(main));
+            WebView2Activity page = start(WebView2Activity.class, nextStarted(main));
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(server.base() + "/web/" + pages[i] + ".html",
                     shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());

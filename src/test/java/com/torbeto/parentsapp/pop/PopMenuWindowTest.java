@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.StandInTest;
 import com.torbeto.parentsapp.activity.WebView1Activity;
-import com.torbeto.parentsapp.activity.WebViewActivity;
+import com.torbeto.parentsapp.activity.WebView2Activity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.torbeto.parentsapp.activity.WebViewActivityTest.openModule;
+import static com.torbeto.parentsapp.activity.WebView2ActivityTest.openModule;
 import static com.torbeto.parentsapp.fragments.Tab2FragmentTest.appsTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,14 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class PopMenuWindowTest extends StandInTest {
 
     /** Opens the personal resources' + menu and returns it. */
-    private static PopupWindow menu(WebViewActivity page) {
+    private static PopupWindow menu(WebView2Activity page) {
         click(page, R.id.iv_webview_pop);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
     public void parentSearchesAndOpensTheUploadPage() {
-        WebViewActivity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.resource_center);
+        WebView2Activity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.resource_center);
         PopupWindow menu = menu(page);
         menu.getContentView().findViewById(R.id.pop_menu_search).performClick();
         assertFalse(menu.isShowing());
@@ -39,14 +39,14 @@ public class PopMenuWindowTest extends StandInTest {
                 shadowOf((WebView) search.findViewById(R.id.wv_web1)).getLastLoadedUrl());
 
         menu(page).getContentView().findViewById(R.id.pop_menu_upload).performClick();
-        WebViewActivity upload = start(WebViewActivity.class, nextStarted(page));
+        WebView2Activity upload = start(WebView2Activity.class, nextStarted(page));
         assertEquals(server.base() + "/web/upload.html",
                 shadowOf((WebView) upload.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
     public void studentCannotUpload() {
-        WebViewActivity page = openModule(appsTab(STUDENT, STUDENT_PASSWORD, true), R.id.resource_center);
+        WebView2Activity page = openModule(appsTab(STUDENT, STUDENT_PASSWORD, true), R.id.resource_center);
         PopupWindow menu = menu(page);
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.pop_menu_upload).getVisibility());
         menu.getContentView().findViewById(R.id.pop_menu).performClick();

@@ -1,9 +1,11 @@
 package com.torbeto.parentsapp.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,15 +41,16 @@ import static com.torbeto.parentsapp.fragments.Tab2FragmentTest.appsTab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class WebViewActivityTest extends StandInTest {
+public class WebView2ActivityTest extends StandInTest {
 
     /** Taps a tile of the apps tab and returns the module page that it opens. */
-    public static WebViewActivity openModule(MainActivity main, int tile) {
+    public static WebView2Activity openModule(MainActivity main, int tile) {
         click(main, tile);
-        return start(WebViewActivity.class, nextStarted(main));
+        return start(WebView2Activity.class, nextStarted(main));
     }
 
     private static String loaded(Activity page, int webView) {
@@ -58,8 +62,8 @@ public class WebViewActivityTest extends StandInTest {
     }
 
     /** The page's JavaScript bridge, called as the page's script would. */
-    private static WebViewActivity.JavaScriptinterface bridge(WebViewActivity page) {
-        return (WebViewActivity.JavaScriptinterface) shadowOf((WebView) page.findViewById(R.id.webview))
+    static WebView2Activity.JavaScriptinterface bridge(WebView2Activity page) {
+        return (WebView2Activity.JavaScriptinterface) shadowOf((WebView) page.findViewById(R.id.webview))
                 .getJavascriptInterface("android");
     }
 
@@ -109,16 +113,16 @@ public class WebViewActivityTest extends StandInTest {
     }
 
     /** The personal resources' upload page, opened through its + menu. */
-    private static WebViewActivity uploadPage() {
-        WebViewActivity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.resource_center);
+    private static WebView2Activity uploadPage() {
+        WebView2Activity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.resource_center);
         click(page, R.id.iv_webview_pop);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_menu_upload).performClick();
-        return start(WebViewActivity.class, nextStarted(page));
+        return start(WebView2Activity.class, nextStarted(page));
     }
 
     /** The page asks for a picture; 相册 is chosen and the gallery answers with the picture. */
-    private static void pickPicture(WebViewActivity page) {
+    private static void pickPicture(WebView2Activity page) {
         bridge(page).uploadPic("0");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
@@ -129,7 +133,7 @@ public class WebViewActivityTest extends StandInTest {
     @Test
     public void pickedPictureIsUploadedRenamedAndNamedToThePage() throws Exception {
         pictureInGallery();
-        WebViewActivity page = uploadPage();
+        WebView2Activity page = uploadPage();
         pickPicture(page);
         assertEquals(View.VISIBLE, page.findViewById(R.id.uplod_relayout).getVisibility());
         waitFor("the page to learn the uploaded name", () -> loaded(page, R.id.webview).startsWith("javascript:getTitle('"));
@@ -148,7 +152,7 @@ public class WebViewActivityTest extends StandInTest {
     @Test
     public void withoutFtpServerTheUploadStaysUnfinishedUntilCancelled() throws Exception {
         pictureInGallery();
-        WebViewActivity page = uploadPage();
+        WebView2Activity page = uploadPage();
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
@@ -165,7 +169,7 @@ public class WebViewActivityTest extends StandInTest {
 
     @Test
     public void commonResourcesOfferSearch() {
-        WebViewActivity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.common_resource);
+        WebView2Activity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.common_resource);
         click(page, R.id.iv_webview_search);
         WebView1Activity search = start(WebView1Activity.class, nextStarted(page));
         assertEquals("搜索", text(search, R.id.text_top));
@@ -174,7 +178,7 @@ public class WebViewActivityTest extends StandInTest {
 
     @Test
     public void parentsOpenTheErrorBook() {
-        WebViewActivity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.homeWork_center);
+        WebView2Activity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.homeWork_center);
         click(page, R.id.tv_webview_cuotiben);
         WebView1Activity book = start(WebView1Activity.class, nextStarted(page));
         assertEquals("错题本", text(book, R.id.text_top));
@@ -183,13 +187,13 @@ public class WebViewActivityTest extends StandInTest {
 
     @Test
     public void studentsHaveNoErrorBook() {
-        WebViewActivity page = openModule(appsTab(STUDENT, STUDENT_PASSWORD, true), R.id.homeWork_center);
+        WebView2Activity page = openModule(appsTab(STUDENT, STUDENT_PASSWORD, true), R.id.homeWork_center);
         assertEquals(View.GONE, page.findViewById(R.id.tv_webview_cuotiben).getVisibility());
     }
 
     @Test
     public void bridgeOpensLinksPlaysVideosAndFinishes() {
-        WebViewActivity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.classroom_record);
+        WebView2Activity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.classroom_record);
         bridge(page).AndJump(server.base() + "/web/detail.html");
         WebView1Activity link = start(WebView1Activity.class, nextStarted(page));
         assertEquals(server.base() + "/web/detail.html", loaded(link, R.id.wv_web1));
@@ -201,5 +205,31 @@ public class WebViewActivityTest extends StandInTest {
 
         bridge(page).uploadSuccess();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void asksForStorageBeforeTheModuleLoads() {
+        MainActivity main = appsTab(STUDENT, STUDENT_PASSWORD, true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+        WebView2Activity page = openModule(main, R.id.homeWork_center);
+        assertArrayEquals(storage, shadowOf(page).getLastRequestedPermission().requestedPermissions);
+        assertNull(loaded(page, R.id.webview));
+        page.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("任务中心", text(page, R.id.tv_title));
+        assertEquals(server.base() + "/web/homework.html", loaded(page, R.id.webview));
+        // The page shows the loading overlay until it has loaded.
+        WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loading).getVisibility());
+        assertEquals("正在加载...", text(page, R.id.loading_TextView));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
+
+        WebView2Activity refused = openModule(main, R.id.homeWork_center);
+        refused.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("授权失败,需要访问您手机的存储权限.", ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isFinishing());
     }
 }

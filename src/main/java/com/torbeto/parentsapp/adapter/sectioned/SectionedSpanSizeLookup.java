@@ -1,0 +1,22 @@
+package com.torbeto.parentsapp.adapter.sectioned;
+
+import android.support.v7.widget.GridLayoutManager;
+
+/** In a grid, a section's header and footer take the whole row and each item one cell. */
+public class SectionedSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    private final SectionedRecyclerViewAdapter<?, ?, ?> adapter;
+    private final GridLayoutManager layoutManager;
+
+    public SectionedSpanSizeLookup(SectionedRecyclerViewAdapter<?, ?, ?> adapter, GridLayoutManager layoutManager) {
+        this.adapter = adapter;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        if (adapter.isSectionHeaderPosition(position) || adapter.isSectionFooterPosition(position)) {
+            return layoutManager.getSpanCount();
+        }
+        return 1;
+    }
+}

@@ -69,6 +69,7 @@ public class StubServer {
             FtpStandIn.start(server);
             MealsApi.register(server);
             MoralityApi.register(server);
+            HomeworkApi.register(server);
             server.listen();
             instance = server;
         }

@@ -295,7 +295,7 @@ public class JoinActivity extends Activity implements View.OnClickListener {
                 choicePicture();
             }
         }else if (v==rl_skip) {//任务查看
-            Intent intent=new Intent(this, WebViewActivity.class);
+            Intent intent=new Intent(this, WebView2Activity.class);
             intent.putExtra("title","任务查看");
             if(SPUtils.get(this,"who","").equals("1")){
                 intent.putExtra("webUrl","http://yun.school.example/Morality/StuAppMorality/showDetails/stuNo/"+stuNo+"/taskId/"+taskId);

@@ -239,6 +239,17 @@ public class JoinActivityTest extends StandInTest {
     }
 
     @Test
+    public void taskViewOpensTheTaskPageInTheModulePage() {
+        JoinActivity join = start(openTask(deyu(STUDENT, STUDENT_PASSWORD, true), 0));
+        click(join, R.id.rl_skip);
+        Intent page = nextStarted(join);
+        assertEquals(WebView2Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("任务查看", page.getStringExtra("title"));
+        assertEquals("http://yun.school.example/Morality/StuAppMorality/showDetails/stuNo/20230101/taskId/101",
+                page.getStringExtra("webUrl"));
+    }
+
+    @Test
     public void atMostThreePhotosAndOneVideo() throws Exception {
         JoinActivity join = start(openTask(deyu(STUDENT, STUDENT_PASSWORD, true), 0));
         for (int i = 0; i < 3; i++) {

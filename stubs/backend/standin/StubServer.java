@@ -70,6 +70,7 @@ public class StubServer {
             MealsApi.register(server);
             MoralityApi.register(server);
             HomeworkApi.register(server);
+            HomeApi.register(server);
             server.listen();
             instance = server;
         }

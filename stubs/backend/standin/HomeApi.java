@@ -1,0 +1,43 @@
+/*
+ * The stand-in backend: the home tab's calls, with the data of stubs/data/home.json: the hot
+ * resources (the hotResURL that login hands out), those of the subjects asked for, a page of them
+ * at a time, and the ordering's version check (masterChange, whatever the host). The update's
+ * package is served by LoginApi.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+class HomeApi {
+    static void register(final StubServer server) {
+        server.route("/resource/hot/list.do", request -> Response.json(hot(server, request)));
+        server.route("/Api/Index/masterChange", request -> Response.json(server.data().get("home").get("masterChange")));
+    }
+
+    /** {"result":{"list":[...]}}: page pageNo of pageSize, of the resources whose subject is in subjectIdStr (all if it is empty). */
+    private static JsonObject hot(StubServer server, Request request) {
+        String subjects = request.param("subjectIdStr", "");
+        List<String> wanted = Arrays.asList(subjects.split(","));
+        int size = Integer.parseInt(request.param("pageSize", "10"));
+        int skip = (Integer.parseInt(request.param("pageNo", "1")) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (JsonElement item : server.data().get("home").getAsJsonArray("hot")) {
+            if (!subjects.isEmpty() && !wanted.contains(item.getAsJsonObject().get("subjectId").getAsString())) {
+                continue;
+            }
+            if (skip-- <= 0 && list.size() < size) {
+                list.add(item);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return answer;
+    }
+}

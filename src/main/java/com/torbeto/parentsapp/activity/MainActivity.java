@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torbeto.parentsapp.R;
+import com.torbeto.parentsapp.fragments.Tab1Fragment;
 import com.torbeto.parentsapp.fragments.Tab2Fragment;
+import com.torbeto.parentsapp.fragments.Tab3Fragment;
 import com.torbeto.parentsapp.fragments.Tab4Fragment;
 
 /**
@@ -33,14 +35,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             tabViews[i].setOnClickListener(this);
             tabViews[i].setVisibility(newTab(i) == null ? View.GONE : View.VISIBLE);
         }
-        select(3);
+        select(0);
     }
 
     /** The fragment of tab i, or null while that tab is not part of the app. */
     private Fragment newTab(int i) {
         switch (i) {
+            case 0:
+                return new Tab1Fragment();
             case 1:
                 return new Tab2Fragment();
+            case 2:
+                return new Tab3Fragment();
             case 3:
                 return new Tab4Fragment();
             default:

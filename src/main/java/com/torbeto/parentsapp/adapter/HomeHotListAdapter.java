@@ -59,7 +59,7 @@ public class HomeHotListAdapter extends BaseAdapter {
             homeHotViewHolder.tv_item_homehot_collect = (TextView) convertView.findViewById(R
                     .id.tv_item_homehot_collect);
             homeHotViewHolder.picture = (ImageView) convertView.findViewById(R.id
-                    .iv_item_home_hot);
+                    .iv_item_homehot_picture);
             homeHotViewHolder.iv_item_home_hot = (ImageView) convertView.findViewById(R.id
                     .iv_item_home_hot);
 

@@ -29,7 +29,7 @@ import com.torbeto.parentsapp.activity.HeathActivity;
 import com.torbeto.parentsapp.activity.Notice_null_activity;
 import com.torbeto.parentsapp.activity.OrderActivity;
 import com.torbeto.parentsapp.activity.WebView1Activity;
-import com.torbeto.parentsapp.activity.WebViewActivity;
+import com.torbeto.parentsapp.activity.WebView2Activity;
 import com.torbeto.parentsapp.activity.WebView_jcys_activity;
 import com.torbeto.parentsapp.adapter.HomeHotListAdapter;
 import com.torbeto.parentsapp.adapter.HomeRvAdapter;
@@ -225,7 +225,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
                     String typePostion = textApp[postion];
                     switch (typePostion) {
                         case "个人资源中心":
-                            intent = new Intent(getContext(), WebViewActivity.class);
+                            intent = new Intent(getContext(), WebView2Activity.class);
                             intent.putExtra("webUrl", SPUtils.get(getContext(), "userResourceUrl", "").toString());
                             intent.putExtra("ifItem", true);
                             intent.putExtra("title", "个人资源中心");
@@ -234,7 +234,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
                             break;
                         //任务中心
                         case "任务中心":
-                            intent = new Intent(getContext(), WebViewActivity.class);
+                            intent = new Intent(getContext(), WebView2Activity.class);
                             intent.putExtra("ifItem", true);
                             intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "homeworkUrl", "").toString());
                             intent.putExtra("title", "任务中心");
@@ -243,7 +243,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
                             break;
                         //课堂记录
                         case "课堂记录":
-                            intent = new Intent(getContext(), WebViewActivity.class);
+                            intent = new Intent(getContext(), WebView2Activity.class);
                             intent.putExtra("ifItem", true);
                             intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "lessonUrl", "").toString());
                             intent.putExtra("title", "课堂记录");
@@ -252,7 +252,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
                             break;
                         //考试分析
                         case "考试分析":
-                            intent = new Intent(getContext(), WebViewActivity.class);
+                            intent = new Intent(getContext(), WebView2Activity.class);
                             intent.putExtra("ifItem", true);
                             intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "analysisUrl", "").toString());
                             intent.putExtra("title", "考试分析");
@@ -261,7 +261,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
                             break;
                         //综合评价
                         case "综合评价":
-                            intent = new Intent(getContext(), WebViewActivity.class);
+                            intent = new Intent(getContext(), WebView2Activity.class);
                             intent.putExtra("ifItem", true);
                             intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "evaluateUrl", "").toString());
                             intent.putExtra("title", "综合评价");
@@ -270,7 +270,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
                             break;
                         //公共资源中心
                         case "公共资源中心":
-                            intent = new Intent(getContext(), WebViewActivity.class);
+                            intent = new Intent(getContext(), WebView2Activity.class);
                             intent.putExtra("ifItem", true);
                             intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "commonResourceUrl", "").toString());
                             intent.putExtra("title", "公共资源中心");
@@ -280,7 +280,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
 
                     }
                 } else {
-                    intent = new Intent(getContext(), WebViewActivity.class);
+                    intent = new Intent(getContext(), WebView2Activity.class);
                     intent.putExtra("title", "withoutInternet");
                     intent.putExtra("ifItem", true);
                     intent.putExtra("position", textApp.length < 6 && postion == 4 ? 5 : postion);

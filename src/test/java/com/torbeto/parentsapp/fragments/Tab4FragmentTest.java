@@ -1,6 +1,7 @@
 package com.torbeto.parentsapp.fragments;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.torbeto.parentsapp.R;
@@ -26,23 +27,29 @@ public class Tab4FragmentTest extends StandInTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Logs in and shows the Me tab. */
+    private static MainActivity meTab(String user, String password, boolean student) {
+        MainActivity main = login(user, password, student);
+        click(main, R.id.tab_me);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     @Test
     public void parentSeesTheParentFormOfTheName() {
-        MainActivity main = login(PARENT, PARENT_PASSWORD, false);
-        click(main, R.id.tab_me);
+        MainActivity main = meTab(PARENT, PARENT_PASSWORD, false);
         assertEquals("李明的家长:王芳", text(main, R.id.tv_me_geren));
     }
 
     @Test
     public void studentSeesTheStudentName() {
-        MainActivity main = login(STUDENT, STUDENT_PASSWORD, true);
-        click(main, R.id.tab_me);
+        MainActivity main = meTab(STUDENT, STUDENT_PASSWORD, true);
         assertEquals("李明", text(main, R.id.tv_me_geren));
     }
 
     @Test
     public void rowsOpenTheirScreens() {
-        MainActivity main = login(PARENT, PARENT_PASSWORD, false);
+        MainActivity main = meTab(PARENT, PARENT_PASSWORD, false);
         click(main, R.id.rl_me_mall);
         Notice_null_activity mall = start(Notice_null_activity.class, nextStarted(main));
         assertEquals("商城", text(mall, R.id.text_top));
@@ -64,7 +71,7 @@ public class Tab4FragmentTest extends StandInTest {
 
     @Test
     public void logoutForgetsTheSavedLogin() {
-        MainActivity main = login(PARENT, PARENT_PASSWORD, false);
+        MainActivity main = meTab(PARENT, PARENT_PASSWORD, false);
         click(main, R.id.rl_me_setting);
         SettingActivity setting = start(SettingActivity.class, nextStarted(main));
         click(setting, R.id.bt_logout);

@@ -31,14 +31,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 (TextView) findViewById(R.id.tab_apps),
                 (TextView) findViewById(R.id.tab_services),
                 (TextView) findViewById(R.id.tab_me)};
-        for (int i = 0; i < tabViews.length; i++) {
-            tabViews[i].setOnClickListener(this);
-            tabViews[i].setVisibility(newTab(i) == null ? View.GONE : View.VISIBLE);
+        for (TextView tab : tabViews) {
+            tab.setOnClickListener(this);
         }
         select(0);
     }
 
-    /** The fragment of tab i, or null while that tab is not part of the app. */
+    /** The fragment of tab i: home, apps, services or me. */
     private Fragment newTab(int i) {
         switch (i) {
             case 0:
@@ -47,10 +46,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 return new Tab2Fragment();
             case 2:
                 return new Tab3Fragment();
-            case 3:
-                return new Tab4Fragment();
             default:
-                return null;
+                return new Tab4Fragment();
         }
     }
 

@@ -110,6 +110,14 @@ public abstract class StandInTest {
         return controller.setup().get();
     }
 
+    /** Lays the view's window out on a tall screen, so that lists make all their rows. */
+    public static void layout(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        view.getRootView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.getRootView().layout(0, 0, 480, view.getRootView().getMeasuredHeight());
+    }
+
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), view);

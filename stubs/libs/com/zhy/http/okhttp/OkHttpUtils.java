@@ -38,10 +38,6 @@ public class OkHttpUtils {
         return new PostFormBuilder();
     }
 
-    public OkHttpClient getOkHttpClient() {
-        return client;
-    }
-
     /** Runs the call; the callback hears onBefore, then onResponse or onError, then onAfter, on the main thread. */
     public void execute(final RequestCall requestCall, final Callback callback) {
         final int id = requestCall.getId();

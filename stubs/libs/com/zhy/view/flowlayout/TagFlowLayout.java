@@ -16,10 +16,6 @@ public class TagFlowLayout extends FlowLayout {
     private final Set<Integer> mSelectedView = new HashSet<>();
     private OnSelectListener mOnSelectListener;
 
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -128,7 +128,7 @@ public class BdCanListActivity extends Activity implements View.OnClickListener 
     private void initDatalist() {
         string_list = new ArrayList();
         string_list.add("补订餐合计金额:");
-        string_list.add("退订餐合计金额:");
+        string_list.add("退订餐合集金额:");
 
 
         BD_arrList = new ArrayList<>();

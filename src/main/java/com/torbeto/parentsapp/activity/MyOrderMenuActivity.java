@@ -119,7 +119,7 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 				t3.setText(mob.getSchoolName() + " " + mob.getDistrict());
 				mDatas.clear();
 				mDatas.addAll(mob.getOrderList());
-				mAdapter.notifyDataSetChanged();
+				handler.sendEmptyMessage(1);
 			}
 			break;
 

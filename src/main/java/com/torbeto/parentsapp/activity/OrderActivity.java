@@ -133,7 +133,7 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 
     private void Link() {
         startorder.setEnabled(false);
-        String token = getSharedPreferences("dingcan_message", MODE_PRIVATE).getString("token", "");
+        String token = (String) SPUtils.get(App.getInstances(),"token","");
         String url = "http://order.example/Api/StuOrder/choosePage?";
         buildcall = OkHttpUtils.post().url(url).addParams("token",token).build();
         buildcall.execute(new StringCallback() {

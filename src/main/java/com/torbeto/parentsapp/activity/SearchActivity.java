@@ -112,8 +112,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
      * Posts the stored token plus the chosen start and end year/month.
      */
     private void searchRequest() {
-        // The ordering token, where the ordering screens keep it; "" when none has been saved.
-        String token = getSharedPreferences("dingcan_message", MODE_PRIVATE).getString("token", "");
+        // Falls back to "" when no token has been saved.
+        String token = (String) SPUtils.get(this, "token", "");
         FormEncodingBuilder febuilder = new FormEncodingBuilder();
         febuilder.add("token", token);
         // Concatenation sends a field that was never picked as the text "null".

@@ -153,9 +153,6 @@ public class Second_RecipeActivity extends Activity implements View.OnClickListe
 				}
 
 				case R.id.rb_recipes_b: {
-					listview_recipe.setVisibility(View.VISIBLE);
-					ll_recipe_singleprice.setVisibility(View.VISIBLE);
-
 					int size = bean.getOrderList().size();
 
 					for (int i = 0; i < size; i++) {
@@ -168,6 +165,9 @@ public class Second_RecipeActivity extends Activity implements View.OnClickListe
 					break;
 				}
 				}
+				// A package the company does not have shows no days and no price.
+				listview_recipe.setVisibility(TextUtils.isEmpty(orderId) ? View.GONE : View.VISIBLE);
+				ll_recipe_singleprice.setVisibility(TextUtils.isEmpty(orderId) ? View.GONE : View.VISIBLE);
 				if (!TextUtils.isEmpty(orderId)) {
 					String string = sp.getString("orderId" + orderId, null);
 					if (!TextUtils.isEmpty(string)) {

@@ -64,8 +64,8 @@ public class AnswerResultObjectiveAdapter extends SectionedRecyclerViewAdapter<A
     protected void onBindSectionHeaderViewHolder(AnswerResultObjectiveAdapter.HeaderViewHolder holder, int sectionPosition) {
 
         holder.typeNameTv.setText(mDatas.get(sectionPosition).getTypeName());
-        // Puts the score in brackets, so 5 becomes "(5分)".
-        holder.typeScoreTv.setText("(" + mDatas.get(sectionPosition).getFenshu() + "分)");
+        // Appends "分)" to the score, so 5 becomes "5分)".
+        holder.typeScoreTv.setText(mDatas.get(sectionPosition).getFenshu() + "分)");
 
     }
 

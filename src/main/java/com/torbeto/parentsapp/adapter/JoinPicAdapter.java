@@ -119,6 +119,9 @@ public class JoinPicAdapter extends BaseQuickAdapter<DeyuPicVideoBean> {
                         urls.add(path);
                     }
                 }
+                if (helper.getAdapterPosition() == videoPosition) {
+                    return; // the video plays through its play button; the viewer shows pictures only
+                }
                 JoinActivity joinActivity = (JoinActivity) mcontext;
                 Intent intent = new Intent(joinActivity, BigImagDeatilActivty.class);
                 intent.putStringArrayListExtra("readfileList", urls);

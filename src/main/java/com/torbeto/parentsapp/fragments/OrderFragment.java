@@ -286,6 +286,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
                     SharedPreferences.Editor edit =sp.edit();
                     edit.putString("token",base64Token);
                     edit.commit();
+                    SPUtils.put(App.getInstances(), "token", base64Token);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -13,6 +13,7 @@ public class FileUtils {
     public static File compressFile(String srcPath, String destPath) {
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
         File dest = new File(destPath);
+        dest.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(dest)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (IOException e) {

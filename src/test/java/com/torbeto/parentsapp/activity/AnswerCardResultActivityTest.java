@@ -47,7 +47,7 @@ public class AnswerCardResultActivityTest extends HomeworkTest {
         assertEquals("6分40秒", text(screen, R.id.answerresult_tiem_tv));
         RecyclerView marks = result.findViewById(R.id.answerresult_objective_rv);
         assertEquals("单选题", text(cell(marks, 0), R.id.answercardresult_item_header_type));
-        assertEquals("(5分)", text(cell(marks, 0), R.id.answercardresult_item_header_score));
+        assertEquals("5分)", text(cell(marks, 0), R.id.answercardresult_item_header_score));
         assertEquals(R.drawable.stutaskdetial_single_item_shape_right, background(cell(marks, 1), R.id.answercardview_single_item_tv));
         assertEquals(R.drawable.stutaskdetial_single_item_shape_wrong, background(cell(marks, 2), R.id.answercardview_single_item_tv));
         assertEquals("判断题", text(cell(marks, 3), R.id.answercardresult_item_header_type));

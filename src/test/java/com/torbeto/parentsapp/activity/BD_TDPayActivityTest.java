@@ -9,8 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torbeto.parentsapp.R;
-import com.torbeto.parentsapp.bean.BDtoPayBean;
-import com.torbeto.parentsapp.utils.GsonUtils;
+import com.torbeto.parentsapp.alipay.ShadowPayTask;
 import com.unionpay.UPPayActivity;
 
 import org.junit.Test;
@@ -25,20 +24,17 @@ public class BD_TDPayActivityTest extends MealsTest {
 
     /**
      * Puts the make-up of two days in the pay time on the stand-in and opens the payment screen
-     * as the order-type popup does on "status":1.
+     * from the ordering home's order-type popup, which opens it on "status":1.
      */
-    private BD_TDPayActivity open() throws Exception {
+    private BD_TDPayActivity open() {
         JsonObject makeup = server.data().get("meals").getAsJsonObject("makeup");
         makeup.addProperty("inPayTime", 1);
         makeup.getAsJsonObject("submitted").add("stu_2001", JsonParser.parseString("{\"tdList\":[],\"dcList\":["
                 + "{\"date\":\"2024-08-21\",\"package\":\"1\",\"enterprise\":\"阳光餐饮\",\"price\":\"15\"},"
                 + "{\"date\":\"2024-08-22\",\"package\":\"1\",\"enterprise\":\"绿源配餐\",\"price\":\"14\"}]}"));
-        Second_OrderingActivityTest.orderingHome();
-        String answer = Second_OrderingActivityTest.additional(server);
-        assertTrue(answer.contains("\"status\":1"));
-        Intent intent = new Intent(App.getInstances(), BD_TDPayActivity.class)
-                .putExtra("databean", GsonUtils.json2Bean(answer, BDtoPayBean.class));
-        return Robolectric.buildActivity(BD_TDPayActivity.class, intent).setup().get();
+        OrderActivity home = OrderActivityTest.loggedInHome().get();
+        Intent intent = OrderActivityTest.tap(home, OrderActivityTest.orderTypes(home), R.id.iv_budingcan);
+        return start(BD_TDPayActivity.class, intent);
     }
 
     /** Pays the way of the radio button and waits for the unpaid order that the stand-in creates. */
@@ -72,8 +68,11 @@ public class BD_TDPayActivityTest extends MealsTest {
         assertEquals("¥ 15元", text(first, R.id.dcxq_t4));
         click(pay, R.id.tv_close);
 
-        assertEquals("zfb", payWith(pay, R.id.rb_pay_zfb).get("payType").getAsString());
+        JsonObject order = payWith(pay, R.id.rb_pay_zfb);
+        assertEquals("zfb", order.get("payType").getAsString());
+        waitFor("the order handed to Alipay", () -> !ShadowPayTask.orders.isEmpty());
         letAnswersArrive();
+        assertTrue(ShadowPayTask.orders.get(0).startsWith("out_trade_no=" + order.get("orderSn").getAsString()));
         assertFalse(pay.isFinishing());
 
         payWith(pay, R.id.rb_pay_wx);

@@ -7,10 +7,10 @@ import com.google.gson.JsonParser;
 import com.torbeto.parentsapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BDteacherdaidingdetailActivityTest extends MealsTest {
 
@@ -21,10 +21,13 @@ public class BDteacherdaidingdetailActivityTest extends MealsTest {
                 + "\"state\":2,\"isCanCancel\":0,\"method\":1,\"details\":["
                 + "{\"date\":\"2024-08-26\",\"package\":\"2\",\"enterprise\":\"阳光餐饮\",\"price\":\"12\"},"
                 + "{\"date\":\"2024-08-27\",\"package\":\"1\",\"enterprise\":\"绿源配餐\",\"price\":\"14\"}]}"));
-        Second_OrderingActivityTest.orderingHome();
-        assertTrue(Second_OrderingActivityTest.additional(server).contains("\"status\":0"));
-
-        BDteacherdaidingdetailActivity detail = Robolectric.buildActivity(BDteacherdaidingdetailActivity.class).setup().get();
+        OrderActivity home = OrderActivityTest.loggedInHome().get();
+        OrderActivityTest.orderTypes(home).getContentView().findViewById(R.id.iv_budingcan).performClick();
+        waitFor("the teacher-ordered popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.chankanxiangqing) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.chankanxiangqing).performClick();
+        BDteacherdaidingdetailActivity detail = start(BDteacherdaidingdetailActivity.class, nextStarted(home));
         ListView days = waitForRows(detail, R.id.lv_teacherdaiding, 2);
         assertEquals("家长：王芳 13800000001", text(detail, R.id.tv_ordering_parent));
         View first = row(days, 0);

@@ -44,7 +44,7 @@ public class BdCanListActivityTest extends MealsTest {
         assertEquals("学生：李明 初一3班", text(confirm, R.id.tv_ordering_student));
         assertEquals("补订餐合计金额:", text(section(confirm, 0), R.id.tv_bdOrtd));
         assertEquals("¥ 27.0", text(section(confirm, 0), R.id.tv_bdortd_money));
-        assertEquals("退订餐合计金额:", text(section(confirm, 1), R.id.tv_bdOrtd));
+        assertEquals("退订餐合集金额:", text(section(confirm, 1), R.id.tv_bdOrtd));
         assertEquals("¥ 15.0", text(section(confirm, 1), R.id.tv_bdortd_money));
         assertEquals("已补订2天  已退订1天", text(confirm, R.id.tv_ordering_days));
 

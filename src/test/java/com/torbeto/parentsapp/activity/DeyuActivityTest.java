@@ -34,7 +34,7 @@ public class DeyuActivityTest extends StandInTest {
         RecyclerView list = activity.findViewById(id);
         waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter() != old
                 && list.getAdapter().getItemCount() == count);
-        MealsTest.layout(list);
+        layout(list);
         return list;
     }
 
@@ -58,7 +58,7 @@ public class DeyuActivityTest extends StandInTest {
     static void search(Activity activity, String title) {
         XEditText field = activity.findViewById(R.id.et_search);
         field.setText(title);
-        MealsTest.layout(field);
+        layout(field);
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth() - 2, field.getHeight() / 2f, 0));
     }
 
@@ -93,7 +93,7 @@ public class DeyuActivityTest extends StandInTest {
         String[] titles = {"21天早睡早起打卡", "宪法晨读", "我为长辈做件事", "校园读书节"};
         for (int i = 0; i < tabs.length; i++) {
             click(deyu, tabs[i]);
-            MealsTest.layout(list);
+            layout(list);
             assertEquals(1, list.getChildCount());
             assertEquals(titles[i], text(list.getChildAt(0), R.id.item_cs_title));
         }

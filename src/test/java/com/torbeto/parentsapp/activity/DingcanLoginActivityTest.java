@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.utils.Constants;
+import com.torbeto.parentsapp.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +61,7 @@ public class DingcanLoginActivityTest extends MealsTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_regone).getVisibility());
         assertEquals(Constants.TOKEN, home.getSharedPreferences("dingcan_message", Context.MODE_PRIVATE)
                 .getString("token", ""));
+        assertEquals(Constants.TOKEN, SPUtils.get(home, "token", ""));
 
         View meal = home.findViewById(R.id.includeitem);
         waitFor("today's meal", () -> meal.getVisibility() == View.VISIBLE);

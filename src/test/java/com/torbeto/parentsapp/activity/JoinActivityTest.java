@@ -182,12 +182,19 @@ public class JoinActivityTest extends StandInTest {
         assertFalse(task.intent.getBooleanExtra("estimated", true));
         JoinActivity join = start(task);
         ((EditText) join.findViewById(R.id.et_join)).setText("我在网上为英烈献了花。");
+        File deyuDir = new File(Environment.getExternalStorageDirectory(), "Deyu");
+        galleryPhoto(join);
+        File galleryCopy = new File(deyuDir, "202301011011jpg");
+        waitFor("the gallery photo to be ready", galleryCopy::exists);
+        Thread.sleep(200);
         cameraPhoto(join);
-        waitFor("the first photo to be ready", () -> addedToGallery.get() == 1);
-        cameraPhoto(join);
-        waitFor("the second photo to be ready", () -> addedToGallery.get() == 2);
+        waitFor("the camera photo to be ready", () -> addedToGallery.get() == 1);
         video(join);
-        assertEquals(3, ((RecyclerView) join.findViewById(R.id.rv_join)).getAdapter().getItemCount());
+        RecyclerView tiles = join.findViewById(R.id.rv_join);
+        layout(tiles);
+        assertEquals(3, tiles.getChildCount());
+        tiles.getChildAt(2).findViewById(R.id.iv_join_pic).performClick();
+        assertNull("the video tile opens no picture viewer", shadowOf(join).getNextStartedActivityForResult());
 
         click(join, R.id.btn_submit);
         waitFor("the screen to close", join::isFinishing);
@@ -196,8 +203,7 @@ public class JoinActivityTest extends StandInTest {
         assertTrue(shadowOf(join).getResultIntent().getBooleanExtra("commited", false));
         JsonObject saved = MoralityApi.submission(server, "stu", STUDENT, "101");
         assertEquals("我在网上为英烈献了花。", saved.get("appText").getAsString());
-        File deyuDir = new File(Environment.getExternalStorageDirectory(), "Deyu");
-        assertArrayEquals(Files.readAllBytes(new File(deyuDir, "2023010110111jpg").toPath()), stored(saved, "appPic1"));
+        assertArrayEquals(Files.readAllBytes(galleryCopy.toPath()), stored(saved, "appPic1"));
         assertArrayEquals(Files.readAllBytes(new File(deyuDir, "2023010110121jpg").toPath()), stored(saved, "appPic2"));
         assertFalse(saved.has("appPic3"));
         assertArrayEquals(VIDEO, stored(saved, "appVideo"));
@@ -219,7 +225,7 @@ public class JoinActivityTest extends StandInTest {
         waitFor("the earlier evaluation", () -> text.length() > 0);
         assertEquals("孩子遵守交通规则，值得表扬。", text.getText().toString());
         RecyclerView tiles = join.findViewById(R.id.rv_join);
-        MealsTest.layout(tiles);
+        layout(tiles);
         assertEquals(2, tiles.getChildCount());
 
         tiles.getChildAt(1).findViewById(R.id.iv_join_pic).performClick();
@@ -256,7 +262,7 @@ public class JoinActivityTest extends StandInTest {
             galleryPhoto(join);
         }
         RecyclerView tiles = join.findViewById(R.id.rv_join);
-        MealsTest.layout(tiles);
+        layout(tiles);
         assertEquals(3, tiles.getChildCount());
         click(join, R.id.tv_join_camera);
         assertEquals("您最多上传3张 图片", ShadowToast.getTextOfLatestToast());

@@ -141,6 +141,10 @@ public class LoginActivityTest extends StandInTest {
         assertEquals("stu_2001", sp("wx_username"));
         assertEquals("2", sp("wx_role"));
         assertEquals("stu", sp("role"));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), waitForStarted(again).getComponent().getClassName());
+        assertNull(again.findViewById(R.id.but_loginactivity));
     }
 
     @Test

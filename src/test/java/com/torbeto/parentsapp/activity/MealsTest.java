@@ -16,8 +16,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torbeto.parentsapp.StandInTest;
+import com.torbeto.parentsapp.alipay.ShadowPayTask;
 import com.torbeto.parentsapp.utils.Base64;
 import com.torbeto.parentsapp.utils.Constants;
+import com.torbeto.parentsapp.utils.SPUtils;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,6 +41,7 @@ public abstract class MealsTest extends StandInTest {
         Constants.Login_dingcan = false;
         Constants.isAlreadyOrder = -1;
         Constants.isInTime = -1;
+        ShadowPayTask.reset();
     }
 
     /** Keeps the ordering token as the ordering login and the ordering home keep it. */
@@ -51,6 +54,7 @@ public abstract class MealsTest extends StandInTest {
         Constants.Login_dingcan = true;
         App.getInstances().getSharedPreferences("dingcan_message", Context.MODE_PRIVATE).edit()
                 .putString("token", Constants.TOKEN).commit();
+        SPUtils.put(App.getInstances(), "token", Constants.TOKEN);
     }
 
     static String text(Activity activity, int id) {
@@ -67,13 +71,6 @@ public abstract class MealsTest extends StandInTest {
         waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         layout(list);
         return list;
-    }
-
-    static void layout(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        view.getRootView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        view.getRootView().layout(0, 0, 480, view.getRootView().getMeasuredHeight());
     }
 
     static View row(ListView list, int position) {

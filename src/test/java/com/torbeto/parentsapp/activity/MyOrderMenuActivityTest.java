@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 import com.torbeto.parentsapp.R;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -101,6 +103,28 @@ public class MyOrderMenuActivityTest extends MealsTest {
     @Test
     public void searchByAMonthRange() {
         MyOrderMenuActivity menu = open(3);
+        searchJulyToAugust(menu);
+        waitForRows(menu, R.id.mylv_myordermenu, 2);
+        assertEquals("2024年7月(上半月)", text(row(menu, 1), R.id.tv_ordermealtima_ordered));
+    }
+
+    @Test
+    public void aSearchAfterAnEmptyListShowsTheFoundOrders() throws InterruptedException {
+        JsonArray all = orders().deepCopy();
+        while (orders().size() > 0) {
+            orders().remove(0);
+        }
+        orderingLogin();
+        MyOrderMenuActivity menu = Robolectric.buildActivity(MyOrderMenuActivity.class).setup().get();
+        server.awaitIdle(5000);
+        letAnswersArrive();
+        assertNull(((ListView) menu.findViewById(R.id.mylv_myordermenu)).getAdapter());
+        orders().addAll(all);
+        searchJulyToAugust(menu);
+        waitForRows(menu, R.id.mylv_myordermenu, 2);
+    }
+
+    private static void searchJulyToAugust(MyOrderMenuActivity menu) {
         click(menu, R.id.iv_search_myordermenu);
         Intent started = nextStarted(menu);
         SearchActivity search = start(SearchActivity.class, started);
@@ -111,7 +135,5 @@ public class MyOrderMenuActivityTest extends MealsTest {
         click(search, R.id.search_);
         waitFor("the search", search::isFinishing);
         returnResult(menu, started, search);
-        waitForRows(menu, R.id.mylv_myordermenu, 2);
-        assertEquals("2024年7月(上半月)", text(row(menu, 1), R.id.tv_ordermealtima_ordered));
     }
 }

@@ -3,6 +3,7 @@ package com.torbeto.parentsapp.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -74,6 +75,7 @@ public class OrderActivityTest extends MealsTest {
     @Test
     public void homeShowsBannerCompaniesTodaysMealsAndPhones() {
         OrderActivity home = home().get();
+        waitFor("the banner picture", () -> ((ImageView) home.findViewById(R.id.vp)).getDrawable() != null);
         ListView companies = waitForRows(home, R.id.lv_order_too, 2);
         View first = row(companies, 0);
         assertEquals("阳光餐饮", text(first, R.id.tv_enterprisename));

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torbeto.parentsapp.R;
+import com.torbeto.parentsapp.alipay.ShadowPayTask;
 import com.unionpay.UPPayActivity;
 
 import org.junit.Test;
@@ -66,7 +67,9 @@ public class PayActivityTest extends MealsTest {
         PayActivity pay = checkout();
         JsonObject order = payWith(pay, R.id.rb_pay_zfb);
         assertEquals("zfb", order.get("payType").getAsString());
+        waitFor("the order handed to Alipay", () -> !ShadowPayTask.orders.isEmpty());
         letAnswersArrive();
+        assertTrue(ShadowPayTask.orders.get(0).startsWith("out_trade_no=" + order.get("orderSn").getAsString() + "&total_amount=27"));
         assertFalse(pay.isFinishing());
 
         payWith(pay, R.id.rb_pay_wx);

@@ -5,18 +5,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.torbeto.parentsapp.R;
-import com.torbeto.parentsapp.utils.Constants;
 import com.torbeto.parentsapp.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import standin.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -41,13 +35,6 @@ public class Second_OrderingActivityTest extends MealsTest {
         Second_OrderingActivity list = Robolectric.buildActivity(Second_OrderingActivity.class, intent).setup().get();
         waitForRows(list, R.id.listview_ordering, 10);
         return list;
-    }
-
-    /** The make-up answer that the order-type popup routes by. */
-    static String additional(StubServer server) throws IOException {
-        Request request = new Request.Builder().url(server.base() + "/Api/StuAdditional/additional")
-                .post(new FormBody.Builder().add("token", Constants.TOKEN).build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
     }
 
     static View day(Second_OrderingActivity list, int position) {
@@ -128,6 +115,13 @@ public class Second_OrderingActivityTest extends MealsTest {
         assertEquals("价格：12元/天", text(recipe, R.id.tv_recipe_singleprice));
         assertEquals("120元", text(recipe, R.id.tv_recipe_totalprice));
         assertEquals("2024-08-19", text(row(recipeDays, 0), R.id.tv_item_recipe_date));
+
+        // The second company has no package B: its B shows no days rather than those of its A.
+        row(companies, 1).findViewById(R.id.tv_details_a).performClick();
+        Second_RecipeActivity single = start(Second_RecipeActivity.class, nextStarted(packages));
+        waitForRows(single, R.id.listview_recipe, 10);
+        single.findViewById(R.id.rb_recipes_b).performClick();
+        assertEquals(View.GONE, single.findViewById(R.id.listview_recipe).getVisibility());
 
         row(companies, 1).findViewById(R.id.rl_choice_taocan_a).performClick();
         click(packages, R.id.tv_chose_queding);

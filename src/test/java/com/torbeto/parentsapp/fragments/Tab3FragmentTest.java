@@ -2,6 +2,8 @@ package com.torbeto.parentsapp.fragments;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.StandInTest;
@@ -15,6 +17,7 @@ import com.torbeto.parentsapp.activity.WebView_jcys_activity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class Tab3FragmentTest extends StandInTest {
 
@@ -39,6 +42,16 @@ public class Tab3FragmentTest extends StandInTest {
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals(titles[i], started.getStringExtra("title"));
         }
+    }
+
+    @Test
+    public void theFilmLibraryTileOpensTheLibraryPage() {
+        MainActivity main = servicesTab(PARENT, PARENT_PASSWORD, false);
+        click(main, R.id.ll_jcyy);
+        WebView_jcys_activity library = start(WebView_jcys_activity.class, nextStarted(main));
+        assertEquals("捷成片库", ((TextView) library.findViewById(R.id.text_top)).getText().toString());
+        assertEquals(server.base() + "/web/vault.html",
+                shadowOf((WebView) library.findViewById(R.id.wv_web1)).getLastLoadedUrl());
     }
 
     @Test

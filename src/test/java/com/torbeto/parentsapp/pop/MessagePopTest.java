@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.StandInTest;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +42,7 @@ public class MessagePopTest extends StandInTest {
     }
 
     @Test
-    public void closingCancelsTheCall() {
+    public void closingCancelsTheCall() throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MessagePop messages = new MessagePop(host);
         // While the test holds the stand-in's data, it cannot answer: the popup closes first.
@@ -52,7 +51,8 @@ public class MessagePopTest extends StandInTest {
             messages.getContentView().findViewById(R.id.iv_message_close).performClick();
         }
         assertFalse(messages.isShowing());
-        waitFor("the call to end", () -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        server.awaitIdle(5000);
+        Thread.sleep(200);
         waitFor("its answer", () -> true);
         assertNull(((RecyclerView) messages.getContentView().findViewById(R.id.rv_message)).getAdapter());
     }

@@ -19,10 +19,6 @@ public class VideoView extends View {
     private IMediaPlayer.OnPreparedListener onPreparedListener;
     private boolean started;
 
-    public VideoView(Context context) {
-        this(context, null);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

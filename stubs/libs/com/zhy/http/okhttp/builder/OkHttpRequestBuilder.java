@@ -25,11 +25,6 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
         return (T) this;
     }
 
-    public T id(int id) {
-        this.id = id;
-        return (T) this;
-    }
-
     public T params(Map<String, String> params) {
         this.params = new LinkedHashMap<>(params);
         return (T) this;

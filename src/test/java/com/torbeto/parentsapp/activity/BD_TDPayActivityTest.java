@@ -1,5 +1,6 @@
 package com.torbeto.parentsapp.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -37,15 +38,9 @@ public class BD_TDPayActivityTest extends MealsTest {
         return start(BD_TDPayActivity.class, intent);
     }
 
-    /** Pays the way of the radio button and waits for the unpaid order that the stand-in creates. */
+    /** Pays the way of the radio button: the order that the stand-in creates holds the picked days. */
     private JsonObject payWith(BD_TDPayActivity pay, int way) {
-        int before = orders().size();
-        ((RadioGroup) pay.findViewById(R.id.rg_pay)).check(way);
-        click(pay, R.id.tv_click_pay);
-        waitFor("the order", () -> orders().size() == before + 1
-                && pay.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
-        JsonObject order = lastOrder();
-        assertEquals(0, order.get("state").getAsInt());
+        JsonObject order = payWith((Activity) pay, way);
         JsonArray days = order.getAsJsonArray("details");
         assertEquals("2024-08-22", days.get(1).getAsJsonObject().get("date").getAsString());
         assertEquals("绿源配餐", days.get(1).getAsJsonObject().get("enterprise").getAsString());

@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.StandInTest;
 import com.torbeto.parentsapp.alipay.ShadowPayTask;
 import com.torbeto.parentsapp.utils.Base64;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the meal-ordering screens: the ordering login's token, list rows, results. */
@@ -117,6 +120,18 @@ public abstract class MealsTest extends StandInTest {
 
     JsonObject meals() {
         return server.data().get("meals");
+    }
+
+    /** Pays the way of the radio button and waits for the unpaid order that the stand-in creates. */
+    JsonObject payWith(Activity pay, int way) {
+        int before = orders().size();
+        ((RadioGroup) pay.findViewById(R.id.rg_pay)).check(way);
+        click(pay, R.id.tv_click_pay);
+        waitFor("the order", () -> orders().size() == before + 1
+                && pay.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        JsonObject order = lastOrder();
+        assertEquals(0, order.get("state").getAsInt());
+        return order;
     }
 
     JsonArray orders() {

@@ -3,7 +3,6 @@ package com.torbeto.parentsapp.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,15 +36,9 @@ public class PayActivityTest extends MealsTest {
         return pay;
     }
 
-    /** Pays the way of the radio button and waits for the order that the stand-in creates. */
+    /** Pays the way of the radio button: the order that the stand-in creates holds the picked days. */
     private JsonObject payWith(PayActivity pay, int way) {
-        int before = orders().size();
-        ((RadioGroup) pay.findViewById(R.id.rg_pay)).check(way);
-        click(pay, R.id.tv_click_pay);
-        waitFor("the order", () -> orders().size() == before + 1
-                && pay.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
-        JsonObject order = lastOrder();
-        assertEquals(0, order.get("state").getAsInt());
+        JsonObject order = payWith((Activity) pay, way);
         JsonArray days = order.getAsJsonArray("details");
         assertEquals("2024-09-02", days.get(0).getAsJsonObject().get("date").getAsString());
         assertEquals("1", days.get(0).getAsJsonObject().get("package").getAsString());

@@ -1,8 +1,8 @@
 /*
  * The stand-in backend: the home tab's calls, with the data of stubs/data/home.json: the hot
  * resources (the hotResURL that login hands out), those of the subjects asked for, a page of them
- * at a time, and the ordering's version check (masterChange, whatever the host). The update's
- * package is served by LoginApi.
+ * at a time, and the ordering's version check (masterChange, whatever the host), against the
+ * lowest build that may still order. The update's package is served by LoginApi.
  */
 package standin;
 
@@ -16,7 +16,18 @@ import java.util.List;
 class HomeApi {
     static void register(final StubServer server) {
         server.route("/resource/hot/list.do", request -> Response.json(hot(server, request)));
-        server.route("/Api/Index/masterChange", request -> Response.json(server.data().get("home").get("masterChange")));
+        server.route("/Api/Index/masterChange", request -> Response.json(masterChange(server, request)));
+    }
+
+    /** res "1" with change_msg when the posted build number no is below the data's lowest build that may order, else "0" with nochange_msg. */
+    private static JsonObject masterChange(StubServer server, Request request) {
+        JsonObject change = server.data().get("home").getAsJsonObject("masterChange");
+        boolean old = Long.parseLong(request.param("no", "0")) < change.get("no").getAsLong();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("res", old ? "1" : "0");
+        answer.add("change_msg", change.get("change_msg"));
+        answer.add("nochange_msg", change.get("nochange_msg"));
+        return answer;
     }
 
     /** {"result":{"list":[...]}}: page pageNo of pageSize, of the resources whose subject is in subjectIdStr (all if it is empty). */

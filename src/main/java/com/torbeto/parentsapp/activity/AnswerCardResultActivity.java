@@ -263,6 +263,7 @@ public class AnswerCardResultActivity extends BaseActivity {
                 intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "homeworkUrl", "").toString());
                 intent.putExtra("title", "任务中心");
                 intent.putExtra("position", 1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
             case R.id.task_answer_rl:
@@ -288,6 +289,7 @@ public class AnswerCardResultActivity extends BaseActivity {
         intent.putExtra("webUrl", SPUtils.get(App.getInstances(), "homeworkUrl", "").toString());
         intent.putExtra("title", "任务中心");
         intent.putExtra("position", 1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

@@ -82,10 +82,13 @@ public class AnswerCardResultActivityTest extends HomeworkTest {
         click(result, R.id.task_answer_rl);
         assertEquals(View.GONE, result.findViewById(R.id.task_answer_ll).getVisibility());
 
-        // Back leads to the task centre.
+        // Back, by the button or the key, leads to the task centre with the screens above it cleared.
         run(100);
         click(result, R.id.head_back_ll);
-        WebView2Activity taskCentre = start(WebView2Activity.class, nextStarted(result));
+        Intent back = nextStarted(result);
+        result.onBackPressed();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & nextStarted(result).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        WebView2Activity taskCentre = start(WebView2Activity.class, back);
         assertEquals("任务中心", text(taskCentre.getWindow().getDecorView(), R.id.tv_title));
     }
 

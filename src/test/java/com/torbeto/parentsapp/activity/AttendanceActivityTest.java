@@ -49,6 +49,8 @@ public class AttendanceActivityTest extends StandInTest {
         attendance = Robolectric.buildActivity(AttendanceActivity.class, new Intent()).setup().get();
         Calendar today = Calendar.getInstance();
         assertEquals("出勤情况", text(R.id.text_top));
+        View list = attendance.findViewById(R.id.rv_attendance_day);
+        assertEquals(list.getWidth(), ((View) attendance.findViewById(R.id.rv_attendance).getParent()).getWidth());
         assertEquals(month(today), text(R.id.tv_date));
         assertEquals(Color.parseColor("#fca800"), day(today.get(Calendar.DAY_OF_MONTH)).getCurrentTextColor());
         if (today.get(Calendar.DAY_OF_MONTH) < today.getActualMaximum(Calendar.DAY_OF_MONTH)) {

@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.StandInTest;
 import com.torbeto.parentsapp.activity.DeyuActivity;
@@ -79,9 +78,11 @@ public class Tab1FragmentTest extends StandInTest {
         }
     }
 
-    /** Sets the stand-in's masterChange answer, taps 营养订餐 and returns the popup it shows, or null. */
-    private PopupWindow gate(MainActivity main, String change) {
-        server.data().get("home").add("masterChange", JsonParser.parseString(change));
+    /** Sets the stand-in's lowest build that may order and its notice, taps 营养订餐 and returns the popup it shows, or null. */
+    private PopupWindow gate(MainActivity main, String no, String notice) {
+        JsonObject change = server.data().get("home").getAsJsonObject("masterChange");
+        change.addProperty("no", no);
+        change.addProperty("nochange_msg", notice);
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tile(main, R.id.recyclerview_home_service, 0).performClick();
         waitFor("the ordering gate", () -> shadowOf(main).peekNextStartedActivity() != null
@@ -180,10 +181,10 @@ public class Tab1FragmentTest extends StandInTest {
     @Test
     public void orderingGateOpensTheOrderingHome() {
         MainActivity main = home(PARENT, PARENT_PASSWORD, false);
-        assertNull(gate(main, "{\"res\":\"0\",\"change_msg\":\"\",\"nochange_msg\":\"\"}"));
+        assertNull(gate(main, "170600", ""));
         assertEquals(OrderActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
-        PopupWindow notice = gate(main, "{\"res\":\"0\",\"change_msg\":\"\",\"nochange_msg\":\"本周五停餐一天\"}");
+        PopupWindow notice = gate(main, "170600", "本周五停餐一天");
         assertTrue(notice.isShowing());
         assertEquals("本周五停餐一天", text(notice.getContentView(), R.id.zhenzhidaola));
         assertEquals("我知道啦", text(notice.getContentView(), R.id.chankanxiangqing));
@@ -197,8 +198,9 @@ public class Tab1FragmentTest extends StandInTest {
     @Test
     public void orderingGateAsksForTheUpdate() throws Exception {
         MainActivity main = home(PARENT, PARENT_PASSWORD, false);
-        PopupWindow update = gate(main, "{\"res\":\"1\",\"change_msg\":\"请更新后订餐\",\"nochange_msg\":\"\"}");
-        assertEquals("请更新后订餐", text(update.getContentView(), R.id.zhenzhidaola));
+        // The app's build 170602 is below the lowest build that may order.
+        PopupWindow update = gate(main, "170603", "");
+        assertEquals("订餐功能已升级，请更新到最新版本后使用", text(update.getContentView(), R.id.zhenzhidaola));
         assertEquals("立即更新", text(update.getContentView(), R.id.chankanxiangqing));
         update.getContentView().findViewById(R.id.chankanxiangqing).performClick();
         assertFalse(update.isShowing());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaseQuickAdapter of BaseRecyclerViewAdapterHelper (com.chad.library), which no
  * registry serves: a RecyclerView adapter that inflates one item layout, binds each item in
- * convert(), shows header views above the items, and reports item clicks.
+ * convert(), shows header views above the items across the list's width, and reports item clicks.
  */
 package com.chad.library.adapter.base;
 
@@ -90,6 +90,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
             View view = mHeaderViews.get(header);
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
+            }
+            if (view.getLayoutParams() == null) {
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             return new BaseViewHolder(view);
         }

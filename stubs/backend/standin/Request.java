@@ -35,13 +35,16 @@ public class Request {
     public final String path;
     public final Map<String, String> headers;
     public final byte[] body;
+    /** Whether it came over TLS. */
+    public final boolean secure;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, Part> files = new LinkedHashMap<>();
     /** Every file part in order, also those that share a name. */
     public final List<Part> fileList = new ArrayList<>();
 
-    Request(String method, String host, String path, String query, Map<String, String> headers, byte[] body) {
+    Request(String method, String host, String path, String query, Map<String, String> headers, byte[] body, boolean secure) {
         this.method = method;
+        this.secure = secure;
         this.host = host;
         this.path = path;
         this.headers = headers;

@@ -38,6 +38,8 @@ public class StubServer {
     private final Data data;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
+    private final Map<String, Response> failures = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Request> last = new java.util.concurrent.ConcurrentHashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final SSLContext tls;
     private ServerSocket serverSocket;
@@ -98,6 +100,18 @@ public class StubServer {
     public void reset() {
         data.reload();
         down = false;
+        failures.clear();
+        last.clear();
+    }
+
+    /** Until the next reset, answers the path with the given answer, as a server that fails there. */
+    public void fail(String path, Response response) {
+        failures.put(path, response);
+    }
+
+    /** The last request made to the path since the reset, or null. */
+    public Request last(String path) {
+        return last.get(path);
     }
 
     /** While down, every request is answered by closing the connection, as an unreachable server. */
@@ -171,9 +185,9 @@ public class StubServer {
                 if (requestLine == null) {
                     return;
                 }
-                answer(requestLine.split(" "), headers, in, ssl.getOutputStream());
+                answer(requestLine.split(" "), headers, in, ssl.getOutputStream(), true);
             } else {
-                answer(parts, headers, in, socket.getOutputStream());
+                answer(parts, headers, in, socket.getOutputStream(), false);
             }
         } catch (Exception e) {
             System.err.println("stand-in: " + e);
@@ -186,15 +200,17 @@ public class StubServer {
         }
     }
 
-    private void answer(String[] line, Map<String, String> headers, InputStream in, OutputStream out) throws IOException {
+    private void answer(String[] line, Map<String, String> headers, InputStream in, OutputStream out, boolean secure) throws IOException {
         URI target = URI.create(line[1]);
         String host = target.getHost() != null ? target.getHost() : headers.getOrDefault("host", "").split(":")[0];
         byte[] body = readBody(in, headers);
-        Request request = new Request(line[0], host, target.getRawPath(), target.getRawQuery(), headers, body);
+        Request request = new Request(line[0], host, target.getRawPath(), target.getRawQuery(), headers, body, secure);
+        last.put(request.path.replaceAll("/{2,}", "/"), request);
         Response response;
         try {
             Handler handler = find(request.path);
-            response = handler == null ? Response.notFound() : handler.handle(request);
+            Response failure = failures.get(request.path.replaceAll("/{2,}", "/"));
+            response = failure != null ? failure : handler == null ? Response.notFound() : handler.handle(request);
         } catch (Exception e) {
             e.printStackTrace();
             response = Response.status(500, "text/plain", String.valueOf(e));

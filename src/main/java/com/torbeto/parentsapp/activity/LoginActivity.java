@@ -2,6 +2,7 @@ package com.torbeto.parentsapp.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -157,15 +158,19 @@ public class LoginActivity extends Activity {
 							public void onError(Call call, Exception e,
 									int id) {
 								L.e(TAG, "onError :" + e.getMessage());
+								rl_downLoading.setVisibility(View.GONE);
+								zanshi();
 							}
 
 							@Override
 							public void onResponse(File file, int id) {
 								L.e(TAG, "onResponse :"
 										+ file.getAbsolutePath());
-								if (!isSignedLikeThisApp(file)) {
+								if (!isSignedLikeThisApp(LoginActivity.this, file)) {
 									L.e(TAG, "onResponse : signature mismatch");
 									file.delete();
+									rl_downLoading.setVisibility(View.GONE);
+									zanshi();
 									return;
 								}
 								Intent intent = new Intent(
@@ -182,15 +187,15 @@ public class LoginActivity extends Activity {
 
 	}
 
-	private boolean isSignedLikeThisApp(File apk) {
-		PackageManager pm = getPackageManager();
+	public static boolean isSignedLikeThisApp(Context context, File apk) {
+		PackageManager pm = context.getPackageManager();
 		PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
 		if (archive == null || archive.signatures == null || archive.signatures.length == 0
-				|| !getPackageName().equals(archive.packageName)) {
+				|| !context.getPackageName().equals(archive.packageName)) {
 			return false;
 		}
 		try {
-			PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+			PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
 			if (installed.signatures == null || installed.signatures.length == 0) {
 				return false;
 			}
@@ -304,6 +309,8 @@ public class LoginActivity extends Activity {
 					status = jsonObject.getInt("status");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(response.request(), new IOException(e));
+					return;
 				}
 				if (status == 400) {
 					runOnUiThread(new Runnable() {
@@ -427,7 +434,7 @@ public class LoginActivity extends Activity {
 			String serect = "YOUR_WECHAT_APP_ID";
 			String key = timestamp +nonr + serect;
 			// 校验微信跳转的签名
-			if(signature.equals(LoginActivity.encryptToSHA(key))){
+			if(TextUtils.equals(signature, LoginActivity.encryptToSHA(key))){
 				String argument = null;
 				if(uri.getQueryParameter("role").equals("2")){
 					stuid = uri.getQueryParameter("stuId");
@@ -476,6 +483,8 @@ public class LoginActivity extends Activity {
 					SPUtils.put(LoginActivity.this,"type",SPUtils.get(LoginActivity.this,"who","0").toString());
 					wx_login(uri.getQueryParameter("parentsId"),"4");
 				}
+			}else {
+				next_type();
 			}
 		}else {
 			next_type();
@@ -531,8 +540,6 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				SPUtils.put(LoginActivity.this,"wx_username",username);
-				SPUtils.put(LoginActivity.this,"wx_role",type);
 				String s = response.body().string();
 				Gson gson = new Gson();
 				Login_bean jsonBean = null;
@@ -541,9 +548,22 @@ public class LoginActivity extends Activity {
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
-				if (jsonBean !=null&&jsonBean.getModelUrl()!=null){
-					saveData(jsonBean.getModelUrl());
+				if (jsonBean ==null||jsonBean.getModelUrl()==null){
+					// Refused: no login to keep, so the form is shown.
+					SPUtils.remove(LoginActivity.this,"wx_username");
+					SPUtils.remove(LoginActivity.this,"wx_role");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							setUi();
+							T.showShort(LoginActivity.this,"登陆失败");
+						}
+					});
+					return;
 				}
+				SPUtils.put(LoginActivity.this,"wx_username",username);
+				SPUtils.put(LoginActivity.this,"wx_role",type);
+				saveData(jsonBean.getModelUrl());
 				Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 				intent.putExtra("sch", scheme);
 				intent.setData(uri);

@@ -26,6 +26,7 @@ import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.activity.App;
 import com.torbeto.parentsapp.activity.DeyuActivity;
 import com.torbeto.parentsapp.activity.HeathActivity;
+import com.torbeto.parentsapp.activity.LoginActivity;
 import com.torbeto.parentsapp.activity.Notice_null_activity;
 import com.torbeto.parentsapp.activity.OrderActivity;
 import com.torbeto.parentsapp.activity.WebView1Activity;
@@ -147,13 +148,17 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isFresh){
                             pull.onHeaderRefreshComplete();
                             isFresh = false;
-                            T.showShort(getContext(), "刷新失败");
+                            T.showShort(activity, "刷新失败");
                         }
                     }
                 });
@@ -162,12 +167,16 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
             @Override
             public void onResponse(Response response) throws IOException {
                 final String json = response.body().string();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isFresh){
                             pull.onHeaderRefreshComplete();
-                            T.showShort(getContext(), "刷新成功");
+                            T.showShort(activity, "刷新成功");
                             isFresh = false;
                         }
                        showData(json);
@@ -502,7 +511,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
     }
     final void getLatestAPK(){
         rl_downLoading.setVisibility(View.VISIBLE);
-        String url = "http://203.0.113.10:8888/resource/app/ParentsApp-release.apk";
+        String url = "https://203.0.113.10:8888/resource/app/ParentsApp-release.apk";
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "parent.apk") {
             @Override
             public void inProgress(float progress, long total, int id) {
@@ -520,6 +529,10 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
             public void onResponse(File file, int id) {
 
                 rl_downLoading.setVisibility(View.GONE);
+                if (!LoginActivity.isSignedLikeThisApp(getContext(), file)) {
+                    file.delete();
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 //这里的apk是刚才下载的apk
                 intent.setDataAndType(Uri.fromFile(new File(file.getAbsolutePath())), "application/vnd.android.package-archive");

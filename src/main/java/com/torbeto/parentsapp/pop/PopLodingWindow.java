@@ -82,8 +82,8 @@ public class PopLodingWindow extends PopBasewindow {
 
     @Override
     public void dismissPop() {
-        if (mPopLodingWindow!=null) {
-            mPopLodingWindow.dismiss();
+        dismiss();
+        if (mPopLodingWindow==this) {
             mPopLodingWindow=null;
         }
     }

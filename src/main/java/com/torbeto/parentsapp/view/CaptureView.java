@@ -28,10 +28,15 @@ public class CaptureView extends View {
      */
     float position = -height * 0.5f + 18f;
 
+    ValueAnimator valueAnimator;
+
     private void startAnim() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         // Sweeps the line between 18 px below the top edge and 18 px above the bottom edge, in
         // centre-based coordinates.
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat
+        valueAnimator = ValueAnimator.ofFloat
                 (-height * 0.5f + 18f, height * 0.5f - 18f);
         valueAnimator.setDuration(2500);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -44,7 +49,7 @@ public class CaptureView extends View {
             }
         });
 
-        // Infinite repeats with REVERSE: 2500 ms down, 2500 ms back up, indefinitely.
+        // Infinite repeats with REVERSE: 2500 ms down, 2500 ms back up, until resized or detached.
         valueAnimator.setRepeatCount(-1);
         valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
         valueAnimator.start();
@@ -71,6 +76,22 @@ public class CaptureView extends View {
 
         // The range depends on height, so the animation can only start once the size is known.
         startAnim();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (height > 0) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -50,15 +50,27 @@ public class LoginActivityTest extends StandInTest {
 
     @Test
     public void updateDownloadFailsTheSignatureCheckAndIsDeleted() {
+        updateGoesOnToTheForm(false);
+    }
+
+    @Test
+    public void failedUpdateDownloadGoesOnToTheForm() {
+        updateGoesOnToTheForm(true);
+    }
+
+    private void updateGoesOnToTheForm(boolean down) {
         server.data().get("login").addProperty("android", "1.7.0");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         File apk = new File(Environment.getExternalStorageDirectory(), "Parent.apk");
+        server.setDown(down);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the download to be checked", () -> org.robolectric.shadows.ShadowLog.getLogsForTag("brouse").stream()
-                .anyMatch(log -> log.msg.contains("signature mismatch")));
+        waitFor("the download to end", () -> org.robolectric.shadows.ShadowLog.getLogsForTag("brouse").stream()
+                .anyMatch(log -> log.msg.contains(down ? "onError" : "signature mismatch")));
         assertFalse(apk.exists());
         assertNull(nextStarted(login));
+        server.setDown(false);
+        waitFor("the login form", () -> login.findViewById(R.id.but_loginactivity) != null);
     }
 
     @Test
@@ -115,6 +127,18 @@ public class LoginActivityTest extends StandInTest {
     }
 
     @Test
+    public void errorPageIsNoLogin() {
+        server.fail("/MdjParents/loginController/login.do", standin.Response.status(502, "text/html", "<html>Bad Gateway</html>"));
+        LoginActivity login = launchToForm();
+        ((EditText) login.findViewById(R.id.login_edit_username)).setText(PARENT);
+        ((EditText) login.findViewById(R.id.login_edit_password)).setText(PARENT_PASSWORD);
+        click(login, R.id.but_loginactivity);
+        waitFor("the failure", () -> "登陆失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(login));
+        assertFalse(SPUtils.contains(App.getInstances(), "login_first"));
+    }
+
+    @Test
     public void unreachableServerShowsTheFormWithLoginFailed() {
         LoginActivity login = launchToForm();
         ((EditText) login.findViewById(R.id.login_edit_username)).setText(PARENT);
@@ -154,5 +178,19 @@ public class LoginActivityTest extends StandInTest {
         assertEquals("0", sp("type"));
         assertEquals("4", sp("wx_role"));
         assertEquals("王芳", sp("parentName"));
+    }
+
+    @Test
+    public void refusedOrUnsignedWechatLinkShowsTheForm() {
+        LoginActivity refused = Robolectric.buildActivity(LoginActivity.class, wechatLink("1", "parentsId", "par_9999")).setup().get();
+        waitFor("the login form", () -> refused.findViewById(R.id.but_loginactivity) != null);
+        assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(refused));
+        assertFalse(SPUtils.contains(App.getInstances(), "wx_username"));
+
+        Intent unsigned = new Intent(Intent.ACTION_VIEW, Uri.parse("parentsapp://login?role=1&parentsId=par_1001"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, unsigned).setup().get();
+        waitFor("the login form", () -> login.findViewById(R.id.but_loginactivity) != null);
+        assertNull(nextStarted(login));
     }
 }

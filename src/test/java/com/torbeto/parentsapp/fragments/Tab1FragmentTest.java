@@ -31,9 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -206,11 +204,32 @@ public class Tab1FragmentTest extends StandInTest {
         assertFalse(update.isShowing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_downLoading).getVisibility());
 
-        Intent install = waitForStarted(main);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(View.GONE, main.findViewById(R.id.rl_downLoading).getVisibility());
-        assertArrayEquals(Files.readAllBytes(new File(server.data().dir(), "ParentsApp-release.apk").toPath()),
-                Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        // The package comes over TLS, and the stand-in's is not signed like the app, so it is not installed.
+        waitFor("the download", () -> main.findViewById(R.id.rl_downLoading).getVisibility() == View.GONE);
+        assertTrue(server.last("/resource/app/ParentsApp-release.apk").secure);
+        assertNull(nextStarted(main));
+        assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "parent.apk").exists());
+    }
+
+    @Test
+    public void leavingBeforeTheHotResourcesArriveIsNoCrash() throws Exception {
+        MainActivity main = home(PARENT, PARENT_PASSWORD, false);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            // While the test holds the stand-in's data, the refresh cannot be answered: the tab goes first.
+            synchronized (server.data()) {
+                pull(main, 300);
+                android.support.v4.app.FragmentManager fragments = main.getSupportFragmentManager();
+                fragments.beginTransaction().remove(fragments.getFragments().get(0)).commitNow();
+            }
+            server.awaitIdle(5000);
+            Thread.sleep(200);
+            waitFor("its answer", () -> true);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 }

@@ -136,7 +136,7 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 		FormEncodingBuilder builder = new FormEncodingBuilder();
 		builder.add("token", token);
 		Request request = new Request.Builder()
-				.url("http://order.school-meals.example/Api/StuOrder/myOrderList").post(builder.build()).build();
+				.url("https://order.school-meals.example/Api/StuOrder/myOrderList").post(builder.build()).build();
 		OkHttpClient okHttp = new OkHttpClient();
 		okHttp.newCall(request).enqueue(new Callback() {
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.bean.Order_xiangqing_bean;
 import com.squareup.okhttp.Call;
@@ -74,7 +75,7 @@ public class Order_xiangqing_activity extends Activity {
         builder.add("year", year);
         builder.add("month", month);
         builder.add("value", value);
-        Request request = new Request.Builder().url("http://order.example/Api/StuOrder/queryOrderDetail").post(builder.build()).build();
+        Request request = new Request.Builder().url("https://order.example/Api/StuOrder/queryOrderDetail").post(builder.build()).build();
         OkHttpClient client = new OkHttpClient();
         Call newCall = client.newCall(request);
         newCall.enqueue(new Callback() {
@@ -87,7 +88,14 @@ public class Order_xiangqing_activity extends Activity {
                 String s = response.body().string();
                 Log.i("brouse", "wang10000" + s);
                 Gson g = new Gson();
-                oxb = g.fromJson(s, Order_xiangqing_bean.class);
+                try {
+                    oxb = g.fromJson(s, Order_xiangqing_bean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (oxb == null || oxb.getOrderDetailList() == null) {
+                    return;
+                }
                 Message msg = new Message();
                 msg.what = 1;
                 handler.sendMessage(msg);

@@ -98,6 +98,9 @@ public class OrderingActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(Response response) throws IOException {
                 final String json = response.body().string();
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -298,6 +301,9 @@ public class OrderingActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(Response response) throws IOException {
                 final String json = response.body().string();
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -321,12 +327,22 @@ public class OrderingActivity extends Activity implements View.OnClickListener {
             bean.setMain(main);
             bean.setPackageX(packageX);
             bean.setPrice(price);
-            // Detail entry i is stored against noOrderList row i, so the detail list must not be
-            // longer than noOrderList. Rows 0..size-1 overwrite any earlier single-day choices.
-            map.put(i, bean);
-            mapName.put(i, enterpriseName);
-            if (!orderedDate.contains(noOrderList.get(i).getDate() + " " + noOrderList.get(i).getDay())) {
-                orderedDate.add(noOrderList.get(i).getDate() + " " + noOrderList.get(i).getDay());
+            // Detail entry i is stored against the noOrderList row of its date; a day that is
+            // already ordered has no row and is skipped. These rows overwrite any earlier
+            // single-day choices.
+            int row = -1;
+            for (int j = 0; j < noOrderList.size(); j++) {
+                if (noOrderList.get(j).getDate().equals(orderDetailListBean.getDate())) {
+                    row = j;
+                }
+            }
+            if (row == -1) {
+                continue;
+            }
+            map.put(row, bean);
+            mapName.put(row, enterpriseName);
+            if (!orderedDate.contains(noOrderList.get(row).getDate() + " " + noOrderList.get(row).getDay())) {
+                orderedDate.add(noOrderList.get(row).getDate() + " " + noOrderList.get(row).getDay());
             }
         }
         rl_ordering_bottom.setVisibility(View.VISIBLE);

@@ -321,9 +321,16 @@ public class PayActivity extends Activity implements View.OnClickListener {
                 PayActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(s);
-                        PayMain payMain = new PayMain(PayActivity.this, callBack, jsonObject.getString("address"));
-                        payMain.Pay(jsonObject.getString("price"), jsonObject.getString("orderSn"));
+                        com.alibaba.fastjson.JSONObject jsonObject = null;
+                        try {
+                            jsonObject = JSON.parseObject(s);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (jsonObject != null) {
+                            PayMain payMain = new PayMain(PayActivity.this, callBack, jsonObject.getString("address"));
+                            payMain.Pay(jsonObject.getString("price"), jsonObject.getString("orderSn"));
+                        }
                         tv_click_pay.setClickable(true);
                         ll_loading.setVisibility(View.GONE);
                     }
@@ -390,9 +397,16 @@ public class PayActivity extends Activity implements View.OnClickListener {
                 PayActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(s);
-                        UPPayAssistEx.startPay(PayActivity.this, null, null, jsonObject.getString("tn"),
-                                "00");
+                        com.alibaba.fastjson.JSONObject jsonObject = null;
+                        try {
+                            jsonObject = JSON.parseObject(s);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (jsonObject != null) {
+                            UPPayAssistEx.startPay(PayActivity.this, null, null, jsonObject.getString("tn"),
+                                    "00");
+                        }
                         tv_click_pay.setClickable(true);
                         ll_loading.setVisibility(View.GONE);
                     }

@@ -75,9 +75,16 @@ public class Pay_Activity extends Activity {
                 Pay_Activity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject jsonObject = JSON.parseObject(s);
-                        PayMain payMain = new PayMain(Pay_Activity.this, callBack,jsonObject.getString("address"));
-                        payMain.Pay(jsonObject.getString("price"), jsonObject.getString("orderSn"));
+                        JSONObject jsonObject = null;
+                        try {
+                            jsonObject = JSON.parseObject(s);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (jsonObject != null) {
+                            PayMain payMain = new PayMain(Pay_Activity.this, callBack,jsonObject.getString("address"));
+                            payMain.Pay(jsonObject.getString("price"), jsonObject.getString("orderSn"));
+                        }
                     }
                 });
 

@@ -86,7 +86,8 @@ public class RecipeActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Posts the order id to ORDER_DETAIL. On success it caches the raw JSON and renders it. On
-	 * failure it only logs, so the list keeps whatever it showed before.
+	 * failure it only logs, and an error status is neither cached nor shown, so the list keeps
+	 * whatever it showed before.
 	 */
 	private void getDataFromNet(final String orderId) {
 		FormEncodingBuilder febuilder = new FormEncodingBuilder();
@@ -106,6 +107,9 @@ public class RecipeActivity extends Activity implements View.OnClickListener {
 				// The body is read on OkHttp's background thread. The prefs write and view updates
 				// are posted to the UI thread.
 				final String json = response.body().string();
+				if (!response.isSuccessful()) {
+					return;
+				}
 				runOnUiThread(new Runnable() {
 
 					@Override

@@ -89,6 +89,7 @@ public class ChoiceListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         if (dayEnterpriseOrderList != null){
+                            boolean enAble = orderListBean.isEnAble();
                             if (selectedPosition != -1) {                          //之前有选中的
                                 DayOrder.DayEnterpriseOrderListBean bean = dayEnterpriseOrderList.get(selectedPosition);
                                 List<DayOrder.DayEnterpriseOrderListBean.OrderListBean> orderList = bean.getOrderList();
@@ -98,7 +99,7 @@ public class ChoiceListAdapter extends BaseAdapter {
 
                                 }
                             }
-                            orderListBean.setEnAble(!orderListBean.isEnAble());
+                            orderListBean.setEnAble(!enAble);
                             notifyDataSetChanged();
                             selectedPosition = position;          //改变选中位置
                         }
@@ -116,6 +117,7 @@ public class ChoiceListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         if (dayEnterpriseOrderList != null){
+                            boolean enAble = orderListBean.isEnAble();
                             if (selectedPosition != -1) {                          //之前有选中的
                                 DayOrder.DayEnterpriseOrderListBean bean = dayEnterpriseOrderList.get(selectedPosition);
                                 List<DayOrder.DayEnterpriseOrderListBean.OrderListBean> orderList = bean.getOrderList();
@@ -125,7 +127,7 @@ public class ChoiceListAdapter extends BaseAdapter {
 
                                 }
                             }
-                            orderListBean.setEnAble(!orderListBean.isEnAble());
+                            orderListBean.setEnAble(!enAble);
                             notifyDataSetChanged();
                             selectedPosition = position;          //改变选中位置
                         }

@@ -92,6 +92,7 @@ public class ChoiceTaocanListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         if (enterpriseOrderList != null) {
+                            boolean enAble = orderListBean.isEnAble();
                             if (selectedPosition != -1) {                          //之前有选中的
                                 PiLiang.EnterpriseOrderListBean bean = enterpriseOrderList.get(selectedPosition);
                                 List<PiLiang.EnterpriseOrderListBean.OrderListBean> orderList = bean.getOrderList();
@@ -101,7 +102,7 @@ public class ChoiceTaocanListAdapter extends BaseAdapter {
 
                                 }
                             }
-                            orderListBean.setEnAble(!orderListBean.isEnAble());
+                            orderListBean.setEnAble(!enAble);
                             notifyDataSetChanged();
                             selectedPosition = position;          //改变选中位置
                         }
@@ -133,6 +134,7 @@ public class ChoiceTaocanListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         if (enterpriseOrderList != null) {
+                            boolean enAble = orderListBean.isEnAble();
                             if (selectedPosition != -1) {                          //之前有选中的
                                 PiLiang.EnterpriseOrderListBean bean = enterpriseOrderList.get
                                        (selectedPosition);
@@ -145,7 +147,7 @@ public class ChoiceTaocanListAdapter extends BaseAdapter {
 
                                 }
                             }
-                            orderListBean.setEnAble(!orderListBean.isEnAble());
+                            orderListBean.setEnAble(!enAble);
                             notifyDataSetChanged();
                             selectedPosition = position;          //改变选中位置
                         }

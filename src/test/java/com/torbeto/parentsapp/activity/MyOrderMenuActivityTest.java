@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Response;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +49,7 @@ public class MyOrderMenuActivityTest extends MealsTest {
     @Test
     public void ordersListAndARowOpensItsDetail() {
         MyOrderMenuActivity menu = open(3);
+        assertTrue(server.last("/Api/StuOrder/myOrderList").secure);
         assertEquals("王芳 13800000001", text(menu, R.id.myorder_parents_message));
         assertEquals("第一实验学校 东城校区", text(menu, R.id.myorder_school_message));
         View first = row(menu, 0);
@@ -69,6 +72,31 @@ public class MyOrderMenuActivityTest extends MealsTest {
         assertEquals("2024-08-20 星期二", text(day, R.id.dcxq_t1));
         assertEquals("套餐A 阳光餐饮", text(day, R.id.dcxq_t2));
         assertEquals("¥ 15元", text(day, R.id.dcxq_t4));
+        assertTrue(server.last("/Api/StuOrder/queryOrderDetail").secure);
+    }
+
+    @Test
+    public void anOrderDetailThatIsNoListShowsNoDays() throws InterruptedException {
+        MyOrderMenuActivity menu = open(3);
+        ListView list = menu.findViewById(R.id.mylv_myordermenu);
+        // The answer is read on OkHttp's thread, where a throw would end the app.
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            for (Response answer : new Response[]{Response.status(500, "text/html", "<html>error</html>"),
+                    Response.status(200, "application/json", "")}) {
+                server.fail("/Api/StuOrder/queryOrderDetail", answer);
+                list.performItemClick(row(menu, 0), 0, 0);
+                Order_xiangqing_activity days = start(Order_xiangqing_activity.class, nextStarted(menu));
+                server.awaitIdle(5000);
+                letAnswersArrive();
+                assertNull(crash[0]);
+                assertNull(((ListView) days.findViewById(R.id.dingdanxiangqing_listview)).getAdapter());
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

@@ -12,8 +12,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.Response;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderingActivityTest extends MealsTest {
@@ -138,5 +143,72 @@ public class OrderingActivityTest extends MealsTest {
         assertEquals("2024-09-04 星期三", text(day, R.id.tv_item_xq_date));
         assertEquals("套餐B:", text(day, R.id.tv_item_xq_taocan));
         assertEquals(1, ((ListView) pay.findViewById(R.id.lv_pay_xiangqing)).getAdapter().getCount());
+    }
+
+    @Test
+    public void tappingAPickedPackageAgainTakesItBack() {
+        OrderingActivity ordering = open();
+        ListView days = waitForRows(ordering, R.id.listview_ordering, 10);
+        row(days, 0).findViewById(R.id.tv_order).performClick();
+        Intent choice = nextStarted(ordering);
+        ChoiceOrderingActivity screen = start(ChoiceOrderingActivity.class, choice);
+        ListView companies = waitForRows(screen, R.id.listview_choice, 2);
+        row(companies, 0).findViewById(R.id.rl_choice_a).performClick();
+        row(companies, 0).findViewById(R.id.rl_choice_a).performClick();
+        assertFalse(row(companies, 0).findViewById(R.id.tv_item_check_a).isEnabled());
+        click(screen, R.id.tv_queding);
+        returnResult(ordering, choice, screen);
+        assertEquals(View.VISIBLE, row(days, 0).findViewById(R.id.tv_order).getVisibility());
+    }
+
+    @Test
+    public void aBatchBesideAnOrderedDayFillsTheOtherDaysWithTheirOwnDishes() {
+        orders().get(0).getAsJsonObject().getAsJsonArray("details").get(0).getAsJsonObject().addProperty("date", "2024-09-02");
+        OrderingActivity ordering = open();
+        ListView days = waitForRows(ordering, R.id.listview_ordering, 9);
+        click(ordering, R.id.tv_pl_diancan);
+        Intent batch = nextStarted(ordering);
+        Chose_Taocan_Activity packages = start(Chose_Taocan_Activity.class, batch);
+        ListView companies = waitForRows(packages, R.id.chose_taocan_listview, 2);
+        row(companies, 0).findViewById(R.id.rl_choice_taocan_b).performClick();
+        row(companies, 0).findViewById(R.id.rl_choice_taocan_b).performClick();
+        assertFalse(row(companies, 0).findViewById(R.id.tv_item_taocan_check_b).isEnabled());
+        row(companies, 0).findViewById(R.id.rl_choice_taocan_b).performClick();
+        click(packages, R.id.tv_chose_queding);
+        returnResult(ordering, batch, packages);
+        waitFor("the days filled", () -> text(ordering, R.id.tv_ordering_days).equals("已订9天"));
+        assertEquals("￥ 108", text(ordering, R.id.tv_ordering_totalprice));
+        assertEquals("2024-09-03 星期二", text(row(days, 0), R.id.tv_item_ordering_date));
+        assertEquals("鱼香肉丝饭", text(row(days, 0), R.id.tv_item_ordering_food));
+    }
+
+    @Test
+    public void anErrorPageOfTheServerShowsNoDays() throws InterruptedException {
+        server.fail("/Api/StuOrder/orderDetailById/", Response.status(500, "text/html", "<html>error</html>"));
+        OrderingActivity ordering = open();
+        waitForRows(ordering, R.id.listview_ordering, 10);
+        click(ordering, R.id.tv_pl_diancan);
+        Intent batch = nextStarted(ordering);
+        Chose_Taocan_Activity packages = start(Chose_Taocan_Activity.class, batch);
+        ListView companies = waitForRows(packages, R.id.chose_taocan_listview, 2);
+        row(companies, 0).findViewById(R.id.tv_details_a).performClick();
+        RecipeActivity recipe = start(RecipeActivity.class, nextStarted(packages));
+        server.awaitIdle(5000);
+        letAnswersArrive();
+        assertNull(((ListView) recipe.findViewById(R.id.listview_recipe)).getAdapter());
+        assertTrue(recipe.getSharedPreferences("orderId", 0).getAll().isEmpty());
+
+        row(companies, 0).findViewById(R.id.rl_choice_taocan_a).performClick();
+        click(packages, R.id.tv_chose_queding);
+        returnResult(ordering, batch, packages);
+        server.awaitIdle(5000);
+        letAnswersArrive();
+        assertEquals(View.GONE, ordering.findViewById(R.id.rl_ordering_bottom).getVisibility());
+
+        server.fail("/Api/StuOrder/isOrderTime/", Response.status(500, "text/html", "<html>error</html>"));
+        OrderingActivity again = open();
+        server.awaitIdle(5000);
+        letAnswersArrive();
+        assertFalse(again.findViewById(R.id.tv_ordering_jiesuan).isEnabled());
     }
 }

@@ -3,6 +3,7 @@ package com.torbeto.parentsapp.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,8 +15,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Response;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +89,21 @@ public class PayActivityTest extends MealsTest {
         assertEquals(MyOrderMenuActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
         assertTrue(pay.isFinishing());
         assertTrue(ordering.isFinishing());
+    }
+
+    @Test
+    public void aPaymentAnswerThatIsNoOrderLeavesThePayButtonOn() {
+        PayActivity pay = checkout();
+        server.fail("/Api/StuOrder/payZFBOrder", Response.status(500, "text/html", "<html>error</html>"));
+        server.fail("/Api/StuOrder/payYLOrder", Response.status(200, "application/json", ""));
+        for (int way : new int[]{R.id.rb_pay_zfb, R.id.rb_pay_yl}) {
+            ((RadioGroup) pay.findViewById(R.id.rg_pay)).check(way);
+            click(pay, R.id.tv_click_pay);
+            waitFor("the answer", () -> pay.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+            assertTrue(pay.findViewById(R.id.tv_click_pay).isClickable());
+        }
+        letAnswersArrive();
+        assertTrue(ShadowPayTask.orders.isEmpty());
+        assertNull(nextStarted(pay));
     }
 }

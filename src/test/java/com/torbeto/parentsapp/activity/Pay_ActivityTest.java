@@ -7,6 +7,8 @@ import com.torbeto.parentsapp.alipay.ShadowPayTask;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import standin.Response;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,5 +39,19 @@ public class Pay_ActivityTest extends MealsTest {
         ShadowPayTask.paid = true;
         Pay_Activity pay = Robolectric.buildActivity(Pay_Activity.class).setup().get();
         waitFor("the paid answer", pay::isFinishing);
+    }
+
+    @Test
+    public void anAnswerThatIsNoOrderGoesToNoPayment() throws InterruptedException {
+        orderingLogin();
+        for (Response answer : new Response[]{Response.status(500, "text/html", "<html>error</html>"),
+                Response.status(200, "application/json", "")}) {
+            server.fail("/Api/StuOrder/payZFBOrder", answer);
+            Pay_Activity pay = Robolectric.buildActivity(Pay_Activity.class).setup().get();
+            server.awaitIdle(5000);
+            letAnswersArrive();
+            assertFalse(pay.isFinishing());
+        }
+        assertTrue(ShadowPayTask.orders.isEmpty());
     }
 }

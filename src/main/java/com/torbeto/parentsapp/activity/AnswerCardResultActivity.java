@@ -131,7 +131,7 @@ public class AnswerCardResultActivity extends BaseActivity {
                         String answer = resultBean.getListType().get(0).getListHc().get(0).getBody().getAnalysis();
                         int state = resultBean.getHead().getState();
                         //简答题图片
-                        for (int i = 0; i < resultBean.getListType().get(0).getListHc().get(0).getBody().getTypeBodys().size(); i++) {
+                        for (int i = 0; objectivelist != null && i < resultBean.getListType().get(0).getListHc().get(0).getBody().getTypeBodys().size(); i++) {
                             if (resultBean.getListType().get(0).getListHc().get(0).getBody().getTypeBodys().get(i).getTypeId().equals("6")) {
                                 String answerResult = resultBean.getListType().get(0).getListHc().get(0).getBody().getTypeBodys().get(i).getQuestions().get(0).getAnswer();
                                 ArrayList<String> jiandaImgUrl = getImgUrl(answerResult);
@@ -304,7 +304,7 @@ public class AnswerCardResultActivity extends BaseActivity {
         if (!str.contains("<img")) {
             return null;
         }
-        String[] split = str.split("<img");
+        String[] split = str.substring(str.indexOf("<img")).split("<img");
         for (String aSplit : split) {
             if (aSplit.contains("/>")) {
                 imgUrl.add("http://203.0.113.10:8888" + aSplit.substring(aSplit.indexOf("src=") + 5, aSplit.indexOf("/>") - 1));

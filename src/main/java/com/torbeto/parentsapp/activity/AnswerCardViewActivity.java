@@ -300,7 +300,7 @@ public class AnswerCardViewActivity extends BaseActivity {
         body = builder.build();
 
         Request.Builder builder1 = new Request.Builder();
-        builder1.url("http://203.0.113.10:8888/MdjStudent/student/homework/APPupQuestion.do");
+        builder1.url("https://203.0.113.10:8888/MdjStudent/student/homework/APPupQuestion.do");
         builder1.post(body);
         Request request = builder1.build();
         OkHttpClient okHttpClient = new OkHttpClient();

@@ -598,8 +598,8 @@ public class JoinActivity extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     picShows.add(new DeyuPicVideoBean("Video", thumbnailPath, currentTime));
+                    maxSize=4;//视频录制后最多展示4个图片
                 }
-                maxSize=4;//视频录制后最多展示4个图片
                 joinPicAdapter.notifyDataSetChanged();
                 L.e("JoinActivity", "展示集合=======" + picShows.toString());
             } else if (requestCode == 666) {
@@ -669,7 +669,9 @@ public class JoinActivity extends Activity implements View.OnClickListener {
         thumbnailPath = path + fileName;
         thumbnailFile = new File(thumbnailPath);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(thumbnailFile));
-        bm.compress(Bitmap.CompressFormat.PNG, 80, bos);
+        if (bm != null) {
+            bm.compress(Bitmap.CompressFormat.PNG, 80, bos);
+        }
         bos.flush();
         bos.close();
     }

@@ -290,7 +290,7 @@ public class TaskDetailsActivity extends BaseActivity{
 
         ArrayList<String> imgUrls = new ArrayList<>();
         if (!html.contains("<img")) return null;
-        String[] strs = html.split("<img");
+        String[] strs = html.substring(html.indexOf("<img")).split("<img");
         for (String str : strs) {
             if (str.contains("/>")) {
                 // Starts one character after "src=" to skip the opening quote and ends one
@@ -602,6 +602,10 @@ public class TaskDetailsActivity extends BaseActivity{
                     return;
                 }
 
+                // With no counted type there is no list adapter and nothing to commit.
+                if (adapter2 == null) {
+                    return;
+                }
                 List<QuestionEditBean> questionEditBeanList = adapter2.getQuesList();
                 List<AnswerObjectiveBean> answerObjectiveBeans = new ArrayList<>();
 

@@ -81,6 +81,7 @@ public class JoinRvAdapter extends RecyclerView.Adapter<JoinRvAdapter.ViewHolder
             // the button is hidden.
             holder.tv_progress.setTextColor(Color.parseColor("#24bfff"));
             if (SPUtils.get(mContext, "who", "").equals("1")) {
+                holder.tv_join.setVisibility(View.VISIBLE);
                 holder.tv_join.setText("做任务");
                 holder.tv_join.setOnClickListener(new View.OnClickListener() {
                     @Override

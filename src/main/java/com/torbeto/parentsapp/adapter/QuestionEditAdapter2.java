@@ -176,7 +176,7 @@ public class QuestionEditAdapter2 extends
                 }
             });
             // Restores the stored answer after the listener is set; the answer must not be null,
-            // and a value other than A to D checks nothing.
+            // and a value other than A to D clears the group.
             switch (mData.get(section).getAnswerList().get(position)) {
                 case "A":
                     holder.quesARb.setChecked(true);
@@ -189,6 +189,9 @@ public class QuestionEditAdapter2 extends
                     break;
                 case "D":
                     holder.quesDRb.setChecked(true);
+                    break;
+                default:
+                    holder.quesGroup.clearCheck();
                     break;
             }
         } else if (mData.get(section).getQuesType().equals("多选题")) {
@@ -283,6 +286,9 @@ public class QuestionEditAdapter2 extends
                     break;
                 case "08F":
                     holder.judgeFalseRb.setChecked(true);
+                    break;
+                default:
+                    holder.judgeGroup.clearCheck();
                     break;
             }
         } else if (mData.get(section).getQuesType().equals("综合题")) {

@@ -66,6 +66,15 @@ public class NestRadioGroup extends LinearLayout {
         mOnCheckedChangeListener = listener;
     }
 
+    /** Unchecks the checked button, so that a tap on any button checks it and tells the listener. */
+    public void clearCheck() {
+        View old = mCheckedId == View.NO_ID ? null : findViewById(mCheckedId);
+        mCheckedId = View.NO_ID;
+        if (old instanceof RadioButton) {
+            ((RadioButton) old).setChecked(false);
+        }
+    }
+
     public interface OnCheckedChangeListener {
         void onCheckedChanged(NestRadioGroup group, int checkedId);
     }

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +92,20 @@ public class AnswerCardResultActivityTest extends HomeworkTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & nextStarted(result).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         WebView2Activity taskCentre = start(WebView2Activity.class, back);
         assertEquals("任务中心", text(taskCentre.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void aResultWithoutTypeBodiesShowsOnlyThePapersPictures() {
+        // A graded result whose body lists no question types, with text before the paper's picture.
+        Map<String, Object> body = Map.of("question", "<p>阅读下文<br/></p><img src=\"/MdjStudent/upload/paper_1.png\"/>", "analysis", "");
+        server.fail("/MdjStudent/student/homework/APPZHshowHomework.do", standin.Response.json(Map.of("head",
+                Map.of("allFen", "0", "datiTime", "1分", "state", 1), "listType", List.of(Map.of("listHc", List.of(Map.of("body", body)))))));
+        AnswerCardResultActivity result = result(taskCentre(true), "hw_3003");
+        assertEquals("0", text(result.getWindow().getDecorView(), R.id.answerresult_total_tv));
+        click(result, R.id.task_answer_rl);
+        run(100);
+        cell(result.findViewById(R.id.task_ques_rv), 0).performClick();
+        assertEquals(Arrays.asList(SERVER + "paper_1.png"), nextStarted(result).getStringArrayListExtra("readfileList"));
     }
 
     @Test

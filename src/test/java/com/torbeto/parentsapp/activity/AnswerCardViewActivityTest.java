@@ -87,6 +87,7 @@ public class AnswerCardViewActivityTest extends HomeworkTest {
         assertEquals(AnswerCardResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("hw_3002", result.getStringExtra("hid"));
         JsonObject stored = submitted("hw_3002");
+        assertTrue(server.last("/MdjStudent/student/homework/APPupQuestion.do").secure);
         assertEquals("stu_2001", stored.get("userId").getAsString());
         assertEquals("B✬0✬A✬AC✬08T✬APP主观题答案", stored.get("answer").getAsString());
         assertEquals(1, stored.get("state").getAsInt());

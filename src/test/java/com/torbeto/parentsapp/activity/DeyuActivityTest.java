@@ -80,6 +80,9 @@ public class DeyuActivityTest extends StandInTest {
         RecyclerView list = waitForRows(deyu, R.id.rv_joinpager, null, 4);
         assertEquals(Arrays.asList("清明节网上祭英烈 进行中 做任务", "我是家务小能手 已完成 修改已完成任务", "文明交通我先行 已评价",
                 "垃圾分类小卫士 已结束"), tasks(list));
+        // The ended task's row, recycled for the task in progress, shows its button again.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(3)), 0);
+        assertEquals("清明节网上祭英烈 进行中 做任务", tasks(list).get(3));
     }
 
     @Test

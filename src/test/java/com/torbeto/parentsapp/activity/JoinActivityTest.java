@@ -277,6 +277,26 @@ public class JoinActivityTest extends StandInTest {
     }
 
     @Test
+    public void aRecordingWithoutDataAddsNoVideoAndOneWithoutAThumbnailIsSent() throws Exception {
+        JoinActivity join = start(openTask(deyu(STUDENT, STUDENT_PASSWORD, true), 0));
+        click(join, R.id.tv_join_video);
+        shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        // The camera records again, a video of which no frame can be read.
+        click(join, R.id.tv_join_video);
+        ShadowActivity.IntentForResult record = shadowOf(join).getNextStartedActivityForResult();
+        Uri output = record.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(file(output).toPath(), VIDEO);
+        shadowOf(join).receiveResult(record.intent, Activity.RESULT_OK, new Intent().setData(output));
+        RecyclerView tiles = join.findViewById(R.id.rv_join);
+        layout(tiles);
+        assertEquals(1, tiles.getChildCount());
+
+        click(join, R.id.btn_submit);
+        waitFor("the screen to close", join::isFinishing);
+        assertArrayEquals(VIDEO, stored(MoralityApi.submission(server, "stu", STUDENT, "101"), "appVideo"));
+    }
+
+    @Test
     public void emptyOrFailedSubmissionsKeepTheScreen() {
         JoinActivity join = start(openTask(deyu(STUDENT, STUDENT_PASSWORD, true), 0));
         click(join, R.id.btn_submit);

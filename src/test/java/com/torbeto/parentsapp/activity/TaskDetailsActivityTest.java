@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.bean.AnswerObjectiveBean;
@@ -17,8 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class TaskDetailsActivityTest extends HomeworkTest {
@@ -94,6 +97,44 @@ public class TaskDetailsActivityTest extends HomeworkTest {
         assertEquals(View.GONE, listed.findViewById(R.id.task_details_commit).getVisibility());
         RecyclerView rows = listed.findViewById(R.id.task_details_no_recyclerview);
         assertEquals(View.GONE, row(rows, 9).findViewById(R.id.question_edit_item_jianda_rl).getVisibility());
+    }
+
+    /** The homework that the server describes with the question HTML and the types' counts. */
+    @SafeVarargs
+    private final void homework(String question, Map<String, String>... types) {
+        server.fail("/MdjStudent/student/homework/slesctQuestionImg.do", standin.Response.json(Map.of("deadlineTime", "2030-12-31 23:59:59",
+                "questionId", "q_509", "difficultyLevel", "0.5", "question", question, "count", Arrays.asList(types))));
+    }
+
+    @Test
+    public void recycledRowsShowAndStoreTheirOwnAnswers() {
+        homework("", Map.of("typeId", "2", "count", "2", "zongfen", "4"), Map.of("typeId", "1", "count", "2", "zongfen", "4"));
+        TaskDetailsActivity task = openHomework(taskCentre(true), "hw_3009").get();
+        RecyclerView rows = task.findViewById(R.id.task_details_no_recyclerview);
+        // A row answered for the first question of a type is bound again to the second one.
+        int[][] cases = {{1, R.id.question_edit_item_b}, {4, R.id.question_edit_item_judge_true}};
+        for (int[] c : cases) {
+            View row = row(rows, c[0]);
+            row.findViewById(c[1]).performClick();
+            rows.getAdapter().bindViewHolder(rows.getChildViewHolder(row), c[0] + 1);
+            assertFalse(((RadioButton) row.findViewById(c[1])).isChecked());
+            row.findViewById(c[1]).performClick();
+        }
+        click(task, R.id.task_details_commit);
+        assertEquals(Arrays.asList("B", "B"), answers(0));
+        assertEquals(Arrays.asList("08T", "08T"), answers(1));
+    }
+
+    @Test
+    public void textBeforeThePicturesAndHomeworksWithoutCountedTypes() {
+        WebView2Activity taskCentre = taskCentre(true);
+        homework("<p>看图答题<br/></p><img src=\"/MdjStudent/upload/paper_1.png\"/>", Map.of("typeId", "2", "count", "1", "zongfen", "5"));
+        assertEquals(1, ((ViewPager) openHomework(taskCentre, "hw_3009").get().findViewById(R.id.bigimag_deatil_ViewPager)).getAdapter().getCount());
+
+        homework("");
+        TaskDetailsActivity task = openHomework(taskCentre, "hw_3009").get();
+        click(task, R.id.task_details_commit);
+        assertNull(nextStarted(task));
     }
 
     @Test

@@ -272,7 +272,7 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter<Horizont
             holder.mSv_zongheti.setVisibility(View.VISIBLE);
 
             // A new image adapter is made on each bind. The field keeps only the last one created,
-            // and it works over the shared albumFiles.
+            // and it works over the shared albumFiles; a tap uses the tapped grid's own adapter.
             adapter = new SelectImgAdapter(mActivity, albumFiles);
             holder.mRv_zongehti.setAdapter(adapter);
 
@@ -284,12 +284,12 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter<Horizont
                     if (position == parent.getChildCount() - 1) {
                         if (albumFiles.size() == 9) {
                             // 9张为最大，查看大图模式
-                            viewPluImg(position, albumFiles, adapter);
+                            viewPluImg(position, albumFiles, (SelectImgAdapter) parent.getAdapter());
                         } else {
-                            selectPic(albumFiles, adapter);
+                            selectPic(albumFiles, (SelectImgAdapter) parent.getAdapter());
                         }
                     } else {
-                        viewPluImg(position, albumFiles, adapter);
+                        viewPluImg(position, albumFiles, (SelectImgAdapter) parent.getAdapter());
                     }
                 }
             });

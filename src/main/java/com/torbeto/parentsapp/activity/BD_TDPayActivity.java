@@ -203,7 +203,7 @@ public class BD_TDPayActivity extends Activity implements View.OnClickListener {
 
         ((PostFormBuilder) OkHttpUtils
                 .post()
-                .url("http://order.canteen.example/Api/StuAdditional/payBDWXOrder"))
+                .url("https://order.canteen.example/Api/StuAdditional/payBDWXOrder"))
                 .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -254,7 +254,7 @@ public class BD_TDPayActivity extends Activity implements View.OnClickListener {
 
 
         Request request = new Request.Builder()
-                .url("http://order.canteen.example/Api/StuAdditional/payBDZFBOrder")
+                .url("https://order.canteen.example/Api/StuAdditional/payBDZFBOrder")
                 .post(builder.build())
                 .build();
 
@@ -277,6 +277,10 @@ public class BD_TDPayActivity extends Activity implements View.OnClickListener {
             public void onResponse(Response response) throws IOException {
                 final String s = response.body().string();
                 Log.e("asa", s);
+                if (!response.isSuccessful()) {
+                    onFailure(response.request(), null);
+                    return;
+                }
                 BD_TDPayActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -299,7 +303,7 @@ public class BD_TDPayActivity extends Activity implements View.OnClickListener {
         builder.add("token", token);
         builder.add("price", orderDate.getPrice());
         Request request = new Request.Builder()
-                .url("http://order.canteen.example/Api/StuAdditional/payBDYLOrder")
+                .url("https://order.canteen.example/Api/StuAdditional/payBDYLOrder")
                 .post(builder.build())
                 .build();
 
@@ -321,6 +325,10 @@ public class BD_TDPayActivity extends Activity implements View.OnClickListener {
             public void onResponse(Response response) throws IOException {
                 final String s = response.body().string();
                 Log.e("tag", s);
+                if (!response.isSuccessful()) {
+                    onFailure(response.request(), null);
+                    return;
+                }
                 BD_TDPayActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

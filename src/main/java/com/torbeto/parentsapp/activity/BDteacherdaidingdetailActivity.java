@@ -55,7 +55,7 @@ public class BDteacherdaidingdetailActivity extends Activity {
     }
 
     private void link() {
-        String url = "http://order.canteen.example/Api/StuAdditional/teaOrder?";
+        String url = "https://order.canteen.example/Api/StuAdditional/teaOrder?";
         buildcall = OkHttpUtils.post()
                 .url(url)
                 .addParams("token", Constants.TOKEN)
@@ -71,7 +71,7 @@ public class BDteacherdaidingdetailActivity extends Activity {
                 if (!response.equals("")) {
                     orderDate = GsonUtils.json2Bean(response, BdteacherdaidingBean.class);
 
-                    if (orderDate == null || orderDate.getOrderDetailList().size() == 0) {
+                    if (orderDate == null || orderDate.getOrderDetailList() == null || orderDate.getOrderDetailList().size() == 0) {
                         return;
                     } else {
 

@@ -260,6 +260,10 @@ public class BdCanListActivity extends Activity implements View.OnClickListener 
                             progressDialog = null;
                         }
                         tv_ordering_tijiao.setEnabled(true);
+                        // A rejection is taken as a failed submit: no popup, the screens stay.
+                        if (!response.contains("\"status\":1")) {
+                            return;
+                        }
 
                                 //提交完成
                                 SendMessageSuccessPupwindow tcPopwindow = new SendMessageSuccessPupwindow(BdCanListActivity.this);
@@ -302,6 +306,15 @@ public class BdCanListActivity extends Activity implements View.OnClickListener 
                 BdCanListActivity.this.finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancels a pending submit, so that its answer shows no popup over a closed screen.
+        if (buildcall!=null){
+            buildcall.cancel();
+        }
+        super.onDestroy();
     }
 
 

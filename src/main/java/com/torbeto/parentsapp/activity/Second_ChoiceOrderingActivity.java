@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.adapter.Second_ChoiceListAdapter;
 import com.torbeto.parentsapp.bean.DayOrder;
@@ -87,6 +88,9 @@ public class Second_ChoiceOrderingActivity extends Activity implements
 			@Override
 			public void onResponse(Response response) throws IOException {
 				final String json = response.body().string();
+				if (!response.isSuccessful()) {
+					return;
+				}
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -100,11 +104,19 @@ public class Second_ChoiceOrderingActivity extends Activity implements
 	}
 
 	/**
-	 * Each response replaces the list and adapter, which resets the selection.
+	 * Each response that parses replaces the list and adapter, which resets the selection.
 	 */
 	private void showData(String json) {
 		Log.i("brouse", "wang" + json);
-		DayOrder dayOrder = gson.fromJson(json, DayOrder.class);
+		DayOrder dayOrder = null;
+		try {
+			dayOrder = gson.fromJson(json, DayOrder.class);
+		} catch (JsonSyntaxException e) {
+		}
+		// A body that is empty or no JSON leaves the screen as a failed request does.
+		if (dayOrder == null) {
+			return;
+		}
 		dayEnterpriseOrderList = dayOrder.getDayEnterpriseOrderList();
 		adapter = new Second_ChoiceListAdapter(this, dayEnterpriseOrderList);
 		listview_choice.setAdapter(adapter);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.adapter.Second_ChoiceTaocanListAdapter;
 import com.torbeto.parentsapp.bean.PiLiang;
@@ -60,11 +61,11 @@ public class Second_Chose_Taocan_Activity extends Activity implements View.OnCli
     }
 
     /**
-     * Posts the token to the batch-order endpoint. If the request fails, enterpriseOrderList stays
-     * null and the confirm button does nothing.
+     * Posts the token to the batch-order endpoint. If the request fails or answers an error,
+     * enterpriseOrderList stays null and the confirm button does nothing.
      */
     private void getDataFromNet() {
-        String url="http://api.meal-service.example/Api/StuAdditional/bdBatchOrder?";
+        String url="https://api.meal-service.example/Api/StuAdditional/bdBatchOrder?";
         OkHttpClient okHttpClient = new OkHttpClient();
         FormEncodingBuilder febuilder = new FormEncodingBuilder();
         febuilder.add("token", Constants.TOKEN);
@@ -80,6 +81,9 @@ public class Second_Chose_Taocan_Activity extends Activity implements View.OnCli
             @Override
             public void onResponse(Response response) throws IOException {
                 final String json = response.body().string();
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 // OkHttp delivers this callback off the UI thread, but views may only be touched
                 // on the UI thread.
                 runOnUiThread(new Runnable() {
@@ -93,7 +97,15 @@ public class Second_Chose_Taocan_Activity extends Activity implements View.OnCli
     }
 
     private void showData(String json) {
-        PiLiang piLiang = gson.fromJson(json, PiLiang.class);
+        PiLiang piLiang = null;
+        try {
+            piLiang = gson.fromJson(json, PiLiang.class);
+        } catch (JsonSyntaxException e) {
+        }
+        // A body that is empty or no JSON leaves the screen as a failed request does.
+        if (piLiang == null) {
+            return;
+        }
         // The header reads year, month and value; for example, year Y, month M and value V gives
         // "Y年M月(V)".
         tv_chose_taocan_time.setText(piLiang.getYear()+"年"+piLiang.getMonth()+"月("+piLiang.getValue()+")");

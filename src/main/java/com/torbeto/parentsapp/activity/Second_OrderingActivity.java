@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.adapter.OrderingList_SecondAdapter;
 import com.torbeto.parentsapp.bean.DayOrder;
@@ -117,7 +118,7 @@ public class Second_OrderingActivity extends Activity implements View.OnClickLis
 
 		}
 		progressDialog.show();
-		String url=" http://api.meal-service.example/Api/StuAdditional/additional?";
+		String url=" https://api.meal-service.example/Api/StuAdditional/additional?";
 		buildcall = OkHttpUtils.post()
 				.url(url)
 				.addParams("token", Constants.TOKEN)
@@ -166,24 +167,24 @@ public class Second_OrderingActivity extends Activity implements View.OnClickLis
 								@Override
 								public void onTuidingClick(int position) {
 									second_dingCanBean.getArrList().get(position).setState("3");
-									map.put(mPosition, second_dingCanBean.getArrList().get(position));
-									mapName.put(mPosition, "");
+									map.put(position, second_dingCanBean.getArrList().get(position));
+									mapName.put(position, "");
 									adapter.addMap(map, mapName);
 								}
 
 								@Override
 								public void onQuxiaoTuiDingclick(int position) {
 									second_dingCanBean.getArrList().get(position).setState("1");
-									map.put(mPosition, second_dingCanBean.getArrList().get(position));
-									mapName.put(mPosition, "");
+									map.put(position, second_dingCanBean.getArrList().get(position));
+									mapName.put(position, "");
 									adapter.addMap(map, mapName);
 								}
 
 								@Override
 								public void onDelDiancanClick(int position) {
 								second_dingCanBean.getArrList().get(position).setState("0");
-									map.put(mPosition, second_dingCanBean.getArrList().get(position));
-									mapName.put(mPosition, "");
+									map.put(position, second_dingCanBean.getArrList().get(position));
+									mapName.put(position, "");
 									adapter.addMap(map, mapName);
 								}
 
@@ -380,7 +381,8 @@ public class Second_OrderingActivity extends Activity implements View.OnClickLis
 
 
 	/**
-	 * Fetches the detail of the chosen order; the result is applied on the UI thread.
+	 * Fetches the detail of the chosen order; the result is applied on the UI thread, an error status
+	 * changes nothing.
 	 */
 	private void getPLDataFromNet(String orderId, final String enterpriseName, final String packageX) {
 		String url = "http://api.meal-service.example/Api/StuAdditional/bdOrderDetailById?";
@@ -399,6 +401,9 @@ public class Second_OrderingActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onResponse(Response response) throws IOException {
 				final String json = response.body().string();
+				if (!response.isSuccessful()) {
+					return;
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -410,13 +415,17 @@ public class Second_OrderingActivity extends Activity implements View.OnClickLis
 	}
 
 	private void showPLData(String json, String enterpriseName,String packgeX) {
-		// An empty body leaves every row unchanged.
+		// An empty body, or one that is no JSON, leaves every row unchanged.
 		if(!json.equals("")){
 			Gson gson = new Gson();
-			OrderDetail orderDetail = gson.fromJson(json, OrderDetail.class);
+			OrderDetail orderDetail = null;
+			try {
+				orderDetail = gson.fromJson(json, OrderDetail.class);
+			}catch(JsonSyntaxException e){
+			}
 			// Detail entry i is applied to row i. Only rows in state "0" with operate "1" take the
 			// package and become "2". An empty detail list changes nothing.
-			if(orderDetail.getOrderDetailList().size() !=0) {
+			if(orderDetail != null && orderDetail.getOrderDetailList().size() !=0) {
 				int size = orderDetail.getOrderDetailList().size();
 				map.clear();
 				mapName.clear();

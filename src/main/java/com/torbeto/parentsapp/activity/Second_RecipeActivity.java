@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.adapter.RecipesListAdapter;
 import com.torbeto.parentsapp.bean.OrderDetail;
@@ -25,6 +26,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.List;
 
 public class Second_RecipeActivity extends Activity implements View.OnClickListener {
@@ -78,6 +80,9 @@ public class Second_RecipeActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onResponse(Response response) throws IOException {
 				final String json = response.body().string();
+				if (!response.isSuccessful()) {
+					return;
+				}
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -93,8 +98,16 @@ public class Second_RecipeActivity extends Activity implements View.OnClickListe
 
 	private void showData(String json) {
 		Log.i("brouse", "alice3" + json);
-		OrderDetail newbean = gson.fromJson(
-				json, OrderDetail.class);
+		OrderDetail newbean = null;
+		try {
+			newbean = gson.fromJson(
+					json, OrderDetail.class);
+		} catch (JsonSyntaxException e) {
+		}
+		// A body that is empty or no JSON shows nothing, as a failed request does.
+		if (newbean == null) {
+			return;
+		}
 		List<OrderDetail.OrderDetailListBean> orderDetailList = newbean
 				.getOrderDetailList();
 		int size = orderDetailList.size();
@@ -102,7 +115,7 @@ public class Second_RecipeActivity extends Activity implements View.OnClickListe
 		String singleprice = orderDetailList.get(0).getPrice();
 		tv_recipe_singleprice.setText("价格：" + singleprice + "元/天");
 		tv_recipe_totalprice
-				.setText(Integer.parseInt(singleprice) * size + "元");
+				.setText(new BigDecimal(singleprice).multiply(new BigDecimal(size)).stripTrailingZeros().toPlainString() + "元");
 
 		listview_recipe.setAdapter(new RecipesListAdapter(this,
 				orderDetailList));

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Response;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +66,7 @@ public class BD_TDPayActivityTest extends MealsTest {
         click(pay, R.id.tv_close);
 
         JsonObject order = payWith(pay, R.id.rb_pay_zfb);
+        assertTrue(server.last("/Api/StuAdditional/payBDZFBOrder").secure);
         assertEquals("zfb", order.get("payType").getAsString());
         waitFor("the order handed to Alipay", () -> !ShadowPayTask.orders.isEmpty());
         letAnswersArrive();
@@ -71,9 +74,11 @@ public class BD_TDPayActivityTest extends MealsTest {
         assertFalse(pay.isFinishing());
 
         payWith(pay, R.id.rb_pay_wx);
+        assertTrue(server.last("/Api/StuAdditional/payBDWXOrder").secure);
         assertEquals("请安装微信App！", ShadowToast.getTextOfLatestToast());
 
         payWith(pay, R.id.rb_pay_yl);
+        assertTrue(server.last("/Api/StuAdditional/payBDYLOrder").secure);
         Intent started = waitForStarted(pay);
         UPPayActivity union = Robolectric.buildActivity(UPPayActivity.class, started).setup().get();
         returnResult(pay, started, union);
@@ -84,13 +89,18 @@ public class BD_TDPayActivityTest extends MealsTest {
     @Test
     public void aFailedRequestLetsThePaymentBeTriedAgain() throws Exception {
         BD_TDPayActivity pay = open();
-        server.setDown(true);
-        for (int way : new int[]{R.id.rb_pay_zfb, R.id.rb_pay_yl}) {
-            ((RadioGroup) pay.findViewById(R.id.rg_pay)).check(way);
-            click(pay, R.id.tv_click_pay);
-            assertFalse(pay.findViewById(R.id.tv_click_pay).isClickable());
-            waitFor("the loading to end", () -> pay.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
-            assertTrue(pay.findViewById(R.id.tv_click_pay).isClickable());
+        server.fail("/Api/StuAdditional/payBDZFBOrder", Response.status(500, "text/html", "<html>error</html>"));
+        server.fail("/Api/StuAdditional/payBDYLOrder", Response.status(500, "text/html", "<html>error</html>"));
+        // The server unreachable, then answering an error page.
+        for (boolean down : new boolean[]{true, false}) {
+            server.setDown(down);
+            for (int way : new int[]{R.id.rb_pay_zfb, R.id.rb_pay_yl}) {
+                ((RadioGroup) pay.findViewById(R.id.rg_pay)).check(way);
+                click(pay, R.id.tv_click_pay);
+                assertFalse(pay.findViewById(R.id.tv_click_pay).isClickable());
+                waitFor("the loading to end", () -> pay.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+                assertTrue(pay.findViewById(R.id.tv_click_pay).isClickable());
+            }
         }
     }
 }

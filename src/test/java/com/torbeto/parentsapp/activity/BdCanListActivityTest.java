@@ -10,10 +10,15 @@ import com.google.gson.JsonObject;
 import com.torbeto.parentsapp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +89,32 @@ public class BdCanListActivityTest extends MealsTest {
         assertEquals(View.VISIBLE, madeUp.findViewById(R.id.iv_item_dingcan_del).getVisibility());
         assertEquals("西红柿炒蛋饭", text(madeUp, R.id.tv_item_ordering_food));
         assertEquals(View.VISIBLE, Second_OrderingActivityTest.day(later, 4).findViewById(R.id.tv_order).getVisibility());
+    }
+
+    @Test
+    public void aRejectedSubmitShowsNoSuccess() {
+        server.fail("/Api/StuAdditional/additionalPro", Response.json("{\"status\":0,\"msg\":\"提交有误\"}"));
+        BdCanListActivity confirm = confirmation(Second_OrderingActivityTest.open());
+        click(confirm, R.id.tv_ordering_tijiao);
+        waitFor("the answer", () -> confirm.findViewById(R.id.tv_ordering_tijiao).isEnabled());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void closingWhileSubmittingShowsNoPopup() throws Exception {
+        Second_OrderingActivity list = Second_OrderingActivityTest.open();
+        confirmation(list);
+        click(list, R.id.tv_confirmorderlist);
+        ActivityController<BdCanListActivity> confirm = Robolectric.buildActivity(BdCanListActivity.class, nextStarted(list)).setup();
+        // The make-up area answers one request at a time: holding it keeps the submit pending.
+        synchronized (Class.forName("standin.MealsMakeupApi")) {
+            click(confirm.get(), R.id.tv_ordering_tijiao);
+            waitFor("the submit sent", () -> server.last("/Api/StuAdditional/additionalPro") != null);
+            confirm.pause().stop().destroy();
+        }
+        server.awaitIdle(5000);
+        letAnswersArrive();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

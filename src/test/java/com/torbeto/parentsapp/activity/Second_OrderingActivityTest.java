@@ -10,14 +10,18 @@ import com.torbeto.parentsapp.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-
+import standin.Request;
+import standin.Response;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class Second_OrderingActivityTest extends MealsTest {
     static final String PERIOD = "2024年8月下半月补订餐";
+    private static final String BATCH = "/Api/StuAdditional/bdBatchOrder", SINGLE = "/Api/StuAdditional/bdSingleOrder",
+            DETAIL = "/Api/StuAdditional/bdOrderDetailById";
 
     /** Logs in to ordering and keeps the header lines as the ordering home does. */
     static void orderingHome() {
@@ -59,6 +63,7 @@ public class Second_OrderingActivityTest extends MealsTest {
     @Test
     public void daysShowByOperateAndStateAndChangeByTheirButtons() {
         Second_OrderingActivity list = open();
+        assertTrue(server.last("/Api/StuAdditional/additional").secure);
         assertEquals("家长：王芳 13800000001", text(list, R.id.tv_ordering_parent));
         assertEquals(PERIOD, text(list, R.id.tv_ordering_time));
         assertEquals("可补订或退订明天起的午餐，提交后请在缴费时间内支付补订餐", text(list, R.id.tv_showmessageadd));
@@ -108,6 +113,7 @@ public class Second_OrderingActivityTest extends MealsTest {
         Second_Chose_Taocan_Activity packages = start(Second_Chose_Taocan_Activity.class, batch);
         ListView companies = waitForRows(packages, R.id.chose_taocan_listview, 2);
         assertEquals("2024年8月(下半月)", text(packages, R.id.tv_chose_taocan_time));
+        assertTrue(server.last(BATCH).secure);
 
         row(companies, 0).findViewById(R.id.tv_details_b).performClick();
         Second_RecipeActivity recipe = start(Second_RecipeActivity.class, nextStarted(packages));
@@ -115,6 +121,13 @@ public class Second_OrderingActivityTest extends MealsTest {
         assertEquals("价格：12元/天", text(recipe, R.id.tv_recipe_singleprice));
         assertEquals("120元", text(recipe, R.id.tv_recipe_totalprice));
         assertEquals("2024-08-19", text(row(recipeDays, 0), R.id.tv_item_recipe_date));
+        // A price with decimals sums as money.
+        meals().getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonArray("packages").get(0)
+                .getAsJsonObject().addProperty("price", "15.5");
+        row(companies, 0).findViewById(R.id.tv_details_a).performClick();
+        Second_RecipeActivity decimal = start(Second_RecipeActivity.class, nextStarted(packages));
+        waitForRows(decimal, R.id.listview_recipe, 10);
+        assertEquals("155元", text(decimal, R.id.tv_recipe_totalprice));
 
         // The second company has no package B: its B shows no days rather than those of its A.
         row(companies, 1).findViewById(R.id.tv_details_a).performClick();
@@ -148,5 +161,51 @@ public class Second_OrderingActivityTest extends MealsTest {
         click(list, R.id.tv_pltuiding);
         assertEquals("(已订餐)", state(list, 1));
         assertEquals("批量退订", text(list, R.id.tv_pltuiding));
+    }
+
+    /** Waits until the stand-in answered the path anew and the answer reached the screens. */
+    private void answered(String path, Request before) throws InterruptedException {
+        waitFor(path, () -> server.last(path) != before);
+        server.awaitIdle(5000);
+        letAnswersArrive();
+    }
+
+    /** An error status, an error page or an empty body leaves each make-up screen as it was. */
+    @Test
+    public void errorAnswersChangeNoScreen() throws Exception {
+        for (Response answer : new Response[]{Response.status(500, "application/json", "{\"status\":0}"),
+                Response.html("<html>error</html>"), Response.json("")}) {
+            server.reset();
+            // The recipe screen forgets the details it kept when it stops.
+            App.getInstances().getSharedPreferences("orderId", 0).edit().clear().commit();
+            Second_OrderingActivity list = open();
+            server.fail(DETAIL, answer);
+            click(list, R.id.tv_pl_diancan_sec);
+            Intent batch = nextStarted(list);
+            Second_Chose_Taocan_Activity packages = start(Second_Chose_Taocan_Activity.class, batch);
+            ListView companies = waitForRows(packages, R.id.chose_taocan_listview, 2);
+            row(companies, 0).findViewById(R.id.tv_details_b).performClick();
+            Second_RecipeActivity recipe = start(Second_RecipeActivity.class, nextStarted(packages));
+            answered(DETAIL, null);
+            assertNull(((ListView) recipe.findViewById(R.id.listview_recipe)).getAdapter());
+            row(companies, 1).findViewById(R.id.rl_choice_taocan_a).performClick();
+            click(packages, R.id.tv_chose_queding);
+            Request before = server.last(DETAIL);
+            returnResult(list, batch, packages);
+            answered(DETAIL, before);
+            assertEquals(View.VISIBLE, day(list, 2).findViewById(R.id.tv_order).getVisibility());
+
+            server.fail(BATCH, answer);
+            server.fail(SINGLE, answer);
+            before = server.last(BATCH);
+            click(list, R.id.tv_pl_diancan_sec);
+            Second_Chose_Taocan_Activity failed = start(Second_Chose_Taocan_Activity.class, nextStarted(list));
+            answered(BATCH, before);
+            assertNull(((ListView) failed.findViewById(R.id.chose_taocan_listview)).getAdapter());
+            day(list, 2).findViewById(R.id.tv_order).performClick();
+            Second_ChoiceOrderingActivity choice = start(Second_ChoiceOrderingActivity.class, nextStarted(list));
+            answered(SINGLE, null);
+            assertNull(((ListView) choice.findViewById(R.id.listview_choice)).getAdapter());
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -86,7 +87,7 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
     private int pos;
     private String search_url;
     private boolean ifItem = false;
-    private boolean isUploding = false;
+    private volatile boolean isUploding = false;
     private String[] mVideoTypes = new String[]{
             "rm",
             "mkv",
@@ -211,7 +212,6 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
 
         if (ifItem) {
             tv_title.setText(textApp[pos]);
-            ifItem = false;
         } else {
             tv_title.setText(nameString);
         }
@@ -238,6 +238,7 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
         mWebView.setVisibility(View.VISIBLE);
 
         if (ifItem) {
+            mUrl = Iparr[pos];
             mWebView.loadUrl(Iparr[pos]);
             ifItem = false;
         } else {
@@ -249,6 +250,11 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 L.e("url  " + url);
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    // 其他网站用浏览器打开，不带js接口
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);// 此处的url是通过点击页面的超链接标签返回的url
                 return false;
             }
@@ -392,7 +398,7 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             mUploadMessage5 = filePathCallback;
             selectImage("3");   //选择图片
-            return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+            return true;
         }
     }
 
@@ -538,7 +544,11 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(Uri.parse(""));
                 }
+                if (mUploadMessage5 != null) {
+                    mUploadMessage5.onReceiveValue(null);
+                }
                 mUploadMessage = null;
+                mUploadMessage5 = null;
             }
         }).show();
     }
@@ -616,12 +626,12 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
     @Override
     @SuppressLint("NewApi")
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (null != mUploadMessage) { // 表单过来的Uri回调
+        if (null != mUploadMessage || null != mUploadMessage5) { // 表单过来的Uri回调
 
 
             Uri uri = null;
 
-            if (requestCode == REQ_CAMERA) {
+            if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {
                 afterOpenCamera(); // 相机拍照
                 uri = cameraUri;
             } else if (requestCode == REQ_CHOOSE) {
@@ -629,7 +639,8 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
             }
 
             if (uri != null) {
-                mUploadMessage.onReceiveValue(uri);
+                if (mUploadMessage != null)
+                    mUploadMessage.onReceiveValue(uri);
                 if (mUploadMessage5 != null)
                     mUploadMessage5.onReceiveValue(new Uri[]{uri});
 
@@ -637,8 +648,12 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
                 mUploadMessage = null;
                 mUploadMessage5 = null;
             } else {
-                mUploadMessage.onReceiveValue(Uri.parse(""));
+                if (mUploadMessage != null)
+                    mUploadMessage.onReceiveValue(Uri.parse(""));
+                if (mUploadMessage5 != null)
+                    mUploadMessage5.onReceiveValue(null);
                 mUploadMessage = null;
+                mUploadMessage5 = null;
             }
 
         } else { // 直接上传到FTP
@@ -707,7 +722,12 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
 
         @Override
         public void run() {
-            mCircleProgressBar.setMax(100);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mCircleProgressBar.setMax(100);
+                }
+            });
             String ftpUsername = SPUtils.get(App.getInstances(), "ftpUsername", "").toString();
             String ftpPassword = SPUtils.get(App.getInstances(), "ftpPassword", "").toString();
             try {
@@ -723,7 +743,12 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
                     @Override
                     public void uploadCompletedListener(String oldName, String newName) { // 上传完成监听
                         isUploding = false;
-                        mCircleProgressBar.setProgress(0);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mCircleProgressBar.setProgress(0);
+                            }
+                        });
                     }
 
                     @Override    //=== 修改文件名回调成功
@@ -748,10 +773,15 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onUploadingListener(String v, int l) { // 上传进度条监听
+                    public void onUploadingListener(String v, final int l) { // 上传进度条监听
                         Log.e("tag", "------l---------" + l);
                         isUploding = true;
-                        mCircleProgressBar.setProgress(l);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mCircleProgressBar.setProgress(l);
+                            }
+                        });
                     }
 
                     @Override
@@ -765,6 +795,7 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
                 } catch (FTPException e) {
                     e.printStackTrace();
                     Log.e("tag", "ftp e >" + e.toString());
+                    uploadFailed();
                 } finally {
                     try {
                         if (null != mFtpUtil)
@@ -776,7 +807,22 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
                 e.printStackTrace();
+                uploadFailed();
             }
+        }
+
+        // 上传失败，关闭进度界面并提示（已取消的上传不再提示）
+        private void uploadFailed() {
+            isUploding = false;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mUplod_relayout.getVisibility() == View.VISIBLE) {
+                        mUplod_relayout.setVisibility(View.GONE);
+                        T.showShort(WebView2Activity.this, "上传文件失败");
+                    }
+                }
+            });
         }
     }
 

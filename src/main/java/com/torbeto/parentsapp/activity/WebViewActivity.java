@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -144,7 +145,6 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         }
         if (ifItem) {
             tv_title.setText(textApp[pos]);
-            ifItem = false;
         } else {
             tv_title.setText(title);
         }
@@ -168,6 +168,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         wholelayout.setVisibility(View.VISIBLE);
         mWebView.setVisibility(View.VISIBLE);
         if (ifItem) {
+            mUrl = Iparr[pos];
             mWebView.loadUrl(Iparr[pos]);
             ifItem = false;
         } else {
@@ -178,6 +179,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {//当加载时调用
                 L.e("url  " + url);
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    //其他网站用浏览器打开，不带js接口
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return false;
             }
@@ -448,7 +454,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                                     Intent intent) {
         Uri uri = null;
         if (mUploadMessage != null) {
-            if (requestCode == REQ_CAMERA) {
+            if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {
                 afterOpenCamera();
                 uri = cameraUri;
             } else if (requestCode == REQ_CHOOSE) {
@@ -570,7 +576,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     }
 
     private UploadTask mUploadTask;
-    private boolean isUploding = false;
+    private volatile boolean isUploding = false;
 
     public class UploadTask implements Runnable {
         private String path;
@@ -581,7 +587,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void run() {
-            mCircleProgressBar.setMax(100);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mCircleProgressBar.setMax(100);
+                }
+            });
             try {
                 String ftpUsername = SPUtils.get(App.getInstances(), "ftpUsername", "").toString();
                 String ftpPassword = SPUtils.get(App.getInstances(), "ftpPassword", "").toString();
@@ -595,14 +606,24 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                     public void onUploadingListener(String loclName, final int l) {
                         Log.e("tag", "------l---------" + l);
                         isUploding = true;
-                        mCircleProgressBar.setProgress(l);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mCircleProgressBar.setProgress(l);
+                            }
+                        });
                     }
 
                     @Override
                     public void uploadCompletedListener(String localName,
                                                         String remoteName) {
                         isUploding = false;
-                        mCircleProgressBar.setProgress(0);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mCircleProgressBar.setProgress(0);
+                            }
+                        });
                     }
 
                     @Override
@@ -629,6 +650,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                 } catch (FTPException e) {
                     e.printStackTrace();
                     Log.e("tag", "ftp e >" + e.toString());
+                    uploadFailed();
                 } finally {
                     if (mFtpUtil != null) {
                         try {
@@ -641,9 +663,23 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
                 e.printStackTrace();
+                uploadFailed();
             }
         }
 
+        //上传失败，关闭进度界面并提示（已取消的上传不再提示）
+        private void uploadFailed() {
+            isUploding = false;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mUplod_relayout.getVisibility() == View.VISIBLE) {
+                        mUplod_relayout.setVisibility(View.GONE);
+                        T.showShort(WebViewActivity.this, "上传文件失败");
+                    }
+                }
+            });
+        }
     }
 
     Executor executorService = Executors.newCachedThreadPool();

@@ -211,7 +211,7 @@ public class FTP
             } catch (IOException e1)
             {
                 e1.printStackTrace();
-                return;
+                throw e1;
             }
 
         //设置传输模式
@@ -325,6 +325,13 @@ public class FTP
         ((FTPClient) ftpClient).setRestartOffset(localSize);
         //再发起一次请求，这回是请求要下载的文件
         InputStream input = ((FTPClient) ftpClient).retrieveFileStream(serverPath);
+        if (input == null)
+        {  //服务器拒绝传输
+            out.close();
+            listener.onDownLoadProgress("ftp文件下载失败", 0, null);
+            this.closeConnect();
+            return;
+        }
         byte[] b = new byte[1024];
         int length = 0;
         while ((length = input.read(b)) != -1)

@@ -106,7 +106,7 @@ public class FtpUtil {
 
         final Long fileLenght = local.length();
         Log.e("tag", "文件的大小====" + local.length());
-        final String remoteFileFullPath = remoteFilePath + local.getName();
+        final String remoteFileFullPath = remoteFilePath + "/" + local.getName();
 
         final UpLoadTable finalUpLoadTable = upLoadTable;
         ftp.setEventListener(new EventListener() {

@@ -4,19 +4,28 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.StandInTest;
+import com.torbeto.parentsapp.upload.FtpUtil;
 import com.torbeto.parentsapp.utils.SPUtils;
 
 import org.junit.Test;
@@ -29,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -41,6 +51,7 @@ import static com.torbeto.parentsapp.fragments.Tab2FragmentTest.appsTab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +86,7 @@ public class WebView2ActivityTest extends StandInTest {
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
         picture.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+        ContentProvider media = new ContentProvider() {
             @Override
             public boolean onCreate() {
                 return true;
@@ -109,7 +120,16 @@ public class WebView2ActivityTest extends StandInTest {
             public int update(Uri uri, ContentValues values, String selection, String[] args) {
                 return 0;
             }
-        });
+
+            @Override
+            public Bundle call(String authority, String method, String arg, Bundle extras) {
+                return new Bundle(); // the camera's file is scanned, and keeps its file URI
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        media.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal("media", media);
     }
 
     /** The personal resources' upload page, opened through its + menu. */
@@ -150,7 +170,7 @@ public class WebView2ActivityTest extends StandInTest {
     }
 
     @Test
-    public void withoutFtpServerTheUploadStaysUnfinishedUntilCancelled() throws Exception {
+    public void withoutFtpServerTheUploadFailsAndSaysSo() throws Exception {
         pictureInGallery();
         WebView2Activity page = uploadPage();
         int closedPort;
@@ -162,9 +182,105 @@ public class WebView2ActivityTest extends StandInTest {
         ThreadPoolExecutor uploads = (ThreadPoolExecutor) page.executorService;
         waitFor("the upload to give up", () -> uploads.getCompletedTaskCount() == 1);
         assertEquals(server.base() + "/web/upload.html", loaded(page, R.id.webview));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.uplod_relayout).getVisibility());
-        click(page, R.id.uplod_cancel);
+        waitFor("the upload's overlay to go", () -> page.findViewById(R.id.uplod_relayout).getVisibility() == View.GONE);
+        assertEquals("上传文件失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uploadIntoAFolderNamedWithoutSlash() throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.jpg");
+        Files.write(local.toPath(), new byte[]{1, 2, 3});
+        FtpUtil ftp = new FtpUtil(RuntimeEnvironment.getApplication(), "127.0.0.1", server.port() + 1, "ftpparent", "ftp123");
+        ftp.connect();
+        ftp.resumeUpload(local.getPath(), "share/Resource");
+        ftp.close();
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(FtpStandIn.home(), "share/Resource/" + ftp.getRemoteFileName()).toPath()));
+    }
+
+    /** Opens a page's file input as the WebView does, through the current or the old chooser call. */
+    private static void openFileInput(Activity page, ValueCallback<Uri[]> files, ValueCallback<Uri> file) throws Exception {
+        WebView web = page.findViewById(R.id.webview);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        if (files != null) {
+            assertTrue(chrome.onShowFileChooser(web, files, null));
+        } else {
+            Method open = chrome.getClass().getMethod("openFileChooser", ValueCallback.class);
+            open.setAccessible(true);
+            open.invoke(chrome, file);
+        }
+    }
+
+    @Test
+    public void pageFileInputGetsThePickedPicture() throws Exception {
+        pictureInGallery();
+        WebView2Activity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.resource_center);
+        Uri[][] answer = new Uri[1][];
+        openFileInput(page, value -> answer[0] = value, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICTURE));
+        assertNotNull(answer[0]);
+        assertTrue(new File(answer[0][0].getPath()).isFile());
         assertEquals(View.GONE, page.findViewById(R.id.uplod_relayout).getVisibility());
+    }
+
+    /** 相机 is chosen, and the camera comes back without a photo. */
+    private static void cancelCamera(Activity page) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void cancelledCameraAnswersThePageWithNoFile() throws Exception {
+        pictureInGallery();
+        WebView2Activity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.resource_center);
+        WebViewActivity old = start(WebViewActivity.class, new Intent(page, WebViewActivity.class)
+                .putExtra("webUrl", server.base() + "/web/userResource.html"));
+        Uri[][] answer = {new Uri[0]};
+        Uri[] single = new Uri[1];
+        openFileInput(page, value -> answer[0] = value, null);
+        cancelCamera(page);
+        openFileInput(old, null, value -> single[0] = value);
+        cancelCamera(old);
+        assertNull(answer[0]);
+        assertEquals(Uri.parse(""), single[0]);
+    }
+
+    @Test
+    public void moduleOpenedOfflineLoadsWhenRetried() {
+        MainActivity main = appsTab(PARENT, PARENT_PASSWORD, false);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        WebView2Activity page = openModule(main, R.id.classroom_record);
+        assertNull(loaded(page, R.id.webview));
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        }
+        click(page, R.id.rl_noweb);
+        assertEquals("课堂记录", text(page, R.id.tv_title));
+        assertEquals(server.base() + "/web/lesson.html", loaded(page, R.id.webview));
+    }
+
+    @Test
+    public void foreignLinksOpenInTheBrowserAndOwnPagesStay() {
+        WebView2Activity page = openModule(appsTab(PARENT, PARENT_PASSWORD, false), R.id.classroom_record);
+        WebViewActivity old = start(WebViewActivity.class, new Intent(page, WebViewActivity.class)
+                .putExtra("webUrl", server.base() + "/web/lesson.html"));
+        for (Activity module : new Activity[]{page, old}) {
+            WebView web = module.findViewById(R.id.webview);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/"));
+            Intent browser = nextStarted(module);
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("https://www.example.com/", browser.getDataString());
+            assertEquals(server.base() + "/web/lesson.html", loaded(module, R.id.webview));
+            client.shouldOverrideUrlLoading(web, server.base() + "/web/detail.html");
+            assertEquals(server.base() + "/web/detail.html", loaded(module, R.id.webview));
+        }
     }
 
     @Test

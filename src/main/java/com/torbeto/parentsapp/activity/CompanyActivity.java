@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.bean.CompanyMessageBean;
 import com.torbeto.parentsapp.fragments.CompanyIntroduceFragment;
@@ -61,7 +62,7 @@ public class CompanyActivity extends FragmentActivity {
         companyIntroduceFragment = new CompanyIntroduceFragment();
         companyRecipeFragment.setSbm(sbean);
         transaction.add(R.id.fl_company, companyRecipeFragment).hide(companyIntroduceFragment);
-        transaction.add(R.id.fl_company, companyIntroduceFragment).hide(companyRecipeFragment).show(companyRecipeFragment).commit();
+        transaction.add(R.id.fl_company, companyIntroduceFragment).hide(companyRecipeFragment).show(companyRecipeFragment).commitAllowingStateLoss();
 
         rg_company.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -69,11 +70,11 @@ public class CompanyActivity extends FragmentActivity {
                 transaction = getSupportFragmentManager().beginTransaction();
                 switch (i) {
                     case R.id.rb_company_recipe:
-                        transaction.hide(companyIntroduceFragment).show(companyRecipeFragment).commit();
+                        transaction.hide(companyIntroduceFragment).show(companyRecipeFragment).commitAllowingStateLoss();
 
                         break;
                     case R.id.rb_company_introduce:
-                        transaction.hide(companyRecipeFragment).show(companyIntroduceFragment).commit();
+                        transaction.hide(companyRecipeFragment).show(companyIntroduceFragment).commitAllowingStateLoss();
 
                         break;
                 }
@@ -129,8 +130,14 @@ public class CompanyActivity extends FragmentActivity {
                 Log.i("brouse", "company10000" + res);
                 if (!res.equals("")) {
                     Gson gson = new Gson();
-                    final CompanyMessageBean sbm = gson.fromJson(res, CompanyMessageBean.class);
-                    if (sbm != null && sbm.getEnterprisePackage().size() != 0){
+                    final CompanyMessageBean sbm;
+                    try {
+                        sbm = gson.fromJson(res, CompanyMessageBean.class);
+                    } catch (JsonSyntaxException e) {
+                        // an error page: nothing to show, as when the call fails
+                        return;
+                    }
+                    if (sbm != null && sbm.getEnterprisePackage() != null && sbm.getEnterprisePackage().size() != 0){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

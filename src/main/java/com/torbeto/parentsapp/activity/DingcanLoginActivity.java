@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.bean.LoginBean_;
 import com.torbeto.parentsapp.bean.Shouye_bean_;
@@ -123,7 +124,15 @@ public class DingcanLoginActivity extends Activity implements View.OnClickListen
                     String mealString = response.body().string();
                     Log.e("asa", mealString);
                     Gson gson = new Gson();
-                    LoginBean_ mealBean = gson.fromJson(mealString, LoginBean_.class);
+                    LoginBean_ mealBean;
+                    try {
+                        mealBean = gson.fromJson(mealString, LoginBean_.class);
+                        Integer.parseInt(mealBean.getRet());
+                    } catch (JsonSyntaxException | NullPointerException | NumberFormatException e) {
+                        // an empty body (no bean), an error page or a ret that is no number: as when the call fails
+                        onFailure(response.request(), null);
+                        return;
+                    }
                     if (Integer.parseInt(mealBean.getRet()) == 0) {
                         runOnUiThread(new Runnable() {
                             @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.bean.LoginBean_;
 import com.torbeto.parentsapp.bean.Shouye_bean_;
@@ -114,7 +115,15 @@ public class LoginActivity_DC extends Activity implements View.OnClickListener{
                 final String s = response.body().string();
                 Log.e("asa", s);
                 Gson gson = new Gson();
-                final LoginBean_ m = gson.fromJson(s, LoginBean_.class);
+                final LoginBean_ m;
+                try {
+                    m = gson.fromJson(s, LoginBean_.class);
+                    Integer.parseInt(m.getRet());
+                } catch (JsonSyntaxException | NullPointerException | NumberFormatException e) {
+                    // an empty body (no bean), an error page or a ret that is no number: as when the call fails
+                    onFailure(response.request(), null);
+                    return;
+                }
                 if (Integer.parseInt(m.getRet())==0){
                     runOnUiThread(new Runnable() {
                         @Override

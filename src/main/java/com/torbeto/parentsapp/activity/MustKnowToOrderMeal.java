@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.bean.needtoknowBean;
 import com.squareup.okhttp.Callback;
@@ -49,8 +50,17 @@ public class MustKnowToOrderMeal extends Activity {
 			public void onResponse(Response response) throws IOException {
 				String res = response.body().string();
 				Gson gson = new Gson();
-				final needtoknowBean nbn = gson.fromJson(res,
-						needtoknowBean.class);
+				final needtoknowBean nbn;
+				try {
+					nbn = gson.fromJson(res,
+							needtoknowBean.class);
+				} catch (JsonSyntaxException e) {
+					// not JSON, such as an error page: nothing to show, as when the call fails
+					return;
+				}
+				if (nbn == null) {
+					return;
+				}
 				runOnUiThread(new Runnable() {
 
 					@Override

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.bean.BDtoPayBean;
 import com.torbeto.parentsapp.bean.ChoicePupBean;
@@ -134,7 +135,7 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
     private void Link() {
         startorder.setEnabled(false);
         String token = (String) SPUtils.get(App.getInstances(),"token","");
-        String url = "http://order.example/Api/StuOrder/choosePage?";
+        String url = "https://order.example/Api/StuOrder/choosePage?";
         buildcall = OkHttpUtils.post().url(url).addParams("token",token).build();
         buildcall.execute(new StringCallback() {
             private TanChuangPopwindow tcPopwindow;
@@ -218,7 +219,17 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
             public void onResponse(Response response) throws IOException {
                 String s = response.body().string();
                 Gson gson = new Gson();
-                final shouye_bean_message sbm = gson.fromJson(s, shouye_bean_message.class);
+                shouye_bean_message parsed = null;
+                try {
+                    parsed = gson.fromJson(s, shouye_bean_message.class);
+                } catch (JsonSyntaxException e) {
+                    // an error page: no home, as an empty body
+                }
+                final shouye_bean_message sbm = parsed;
+                if (!response.isSuccessful() || sbm == null) {
+                    onFailure(response.request(), null);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -237,7 +248,7 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
         OrderFragment of = new OrderFragment();
         of.setSbm(sbm);
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.contentframelayout_2, of).show(of).commit();
+        transaction.add(R.id.contentframelayout_2, of).show(of).commitAllowingStateLoss();
     }
 
     private void GetToken(String base64Token) {

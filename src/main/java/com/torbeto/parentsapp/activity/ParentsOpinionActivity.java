@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.bean.ParentsOpinionBean;
 import com.torbeto.parentsapp.view.CustomProgressDialog;
@@ -134,7 +135,7 @@ public class ParentsOpinionActivity extends Activity implements View.OnClickList
                 fb1.add("content", et_opinion_activity_parentsopinion.getEditableText().toString());
                 fb1.add("email", et_mail_activity_parentsopinion.getEditableText().toString());
                 //使用okhttp向服务器提交信息
-                Request request = new Request.Builder().url("http://order.example/Api/StuOrder/parentsBox").post(fb1.build()).build();
+                Request request = new Request.Builder().url("https://order.example/Api/StuOrder/parentsBox").post(fb1.build()).build();
                 OkHttpClient okHttpClient = new OkHttpClient();
                 okHttpClient.newCall(request).enqueue(new Callback() {
                     //提交失败后
@@ -145,8 +146,8 @@ public class ParentsOpinionActivity extends Activity implements View.OnClickList
                             progressDialog = null;
                         }
 
-                        // Any transport failure shows "提交失败". onResponse always reports success,
-                        // whatever the response body contains.
+                        // Any transport failure shows "提交失败". onResponse reports success only for
+                        // an answer with status 1.
                         Message msg = Message.obtain();
                         msg.what = SUBMIT_FAIL;
                         handler.sendMessage(msg);
@@ -159,10 +160,15 @@ public class ParentsOpinionActivity extends Activity implements View.OnClickList
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
-                        ParentsOpinionBean bean = gson.fromJson(res, ParentsOpinionBean.class);
-                        //提交成功后
+                        ParentsOpinionBean bean = null;
+                        try {
+                            bean = gson.fromJson(res, ParentsOpinionBean.class);
+                        } catch (JsonSyntaxException e) {
+                            // an error page: no bean, so it fails below
+                        }
+                        //服务器应答后：status 1 为提交成功
                         Message msg = Message.obtain();
-                        msg.what = SUBMIT_SUCCESS;
+                        msg.what = response.isSuccessful() && bean != null && bean.getStatus() == 1 ? SUBMIT_SUCCESS : SUBMIT_FAIL;
                         handler.sendMessage(msg);
                     }
                 });

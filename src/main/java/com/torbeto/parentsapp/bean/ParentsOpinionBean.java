@@ -1,7 +1,12 @@
 package com.torbeto.parentsapp.bean;
 
 /**
- * The opinion box's answer (parentsBox); the screen reads none of it.
+ * The opinion box's answer (parentsBox): status 1 when the opinion is kept.
  */
 public class ParentsOpinionBean {
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
 }

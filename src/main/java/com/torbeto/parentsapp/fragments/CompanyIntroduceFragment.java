@@ -38,7 +38,7 @@ Call call_getcompanyintroduce;
 	private void requesttheWebView(String desc,final WebView web){
 		FormEncodingBuilder fb1 = new FormEncodingBuilder();
 		fb1.add("enterpriseId",desc);
-		Request request = new Request.Builder().url("http://api.parents-portal.example/Api/Enterprise/enterpriseSummary").post(fb1.build()).build();
+		Request request = new Request.Builder().url("https://api.parents-portal.example/Api/Enterprise/enterpriseSummary").post(fb1.build()).build();
 		OkHttpClient client = new OkHttpClient();
 		call_getcompanyintroduce = client.newCall(request);
 		call_getcompanyintroduce.enqueue(new Callback() {
@@ -46,9 +46,13 @@ Call call_getcompanyintroduce;
 			@Override
 			public void onResponse(Response response) throws IOException {
 				final String res = response.body().string();
+				if(!response.isSuccessful()){
+					// an error status: nothing to load, as when the call fails
+					return;
+				}
 				Gson gson = new Gson();
 				final CompanyIntroduce comin = gson.fromJson(res, CompanyIntroduce.class);
-				if(getActivity()!=null){
+				if(comin!=null&&getActivity()!=null){
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.activity.App;
 import com.torbeto.parentsapp.activity.TimeSearchActivity;
@@ -159,7 +160,7 @@ public class CompanyRecipeFragment extends Fragment {
                             // shows nothing for it.
                             if (combean.getEnterprisePackage().get(0).getEnterprisePackageName().contains("A")) {
                                 String taocan1json = (String) SPUtils.get(getContext(), "taocan1", "");
-                                if (taocan1json.isEmpty()) {
+                                if (taocan1json.isEmpty() || !combean.getEnterprisePackage().get(0).getEnterprisePackageId().equals(SPUtils.get(getContext(), "taocan1id", ""))) {
                                     FormEncodingBuilder fb1 = new FormEncodingBuilder();
                                     fb1.add("enterprisePackageId", combean.getEnterprisePackage().get(0).getEnterprisePackageId());
                                     Request request = new Request.Builder().url(Constants.COMPANY_TAOCANMENU).post(fb1.build()).build();
@@ -173,7 +174,11 @@ public class CompanyRecipeFragment extends Fragment {
                                         @Override
                                         public void onResponse(Response response) throws IOException {
                                             final String json = response.body().string();
+                                            if (!response.isSuccessful()) {
+                                                return;
+                                            }
                                             SPUtils.put(getContext(), "taocan1", json);
+                                            SPUtils.put(getContext(), "taocan1id", combean.getEnterprisePackage().get(0).getEnterprisePackageId());
                                             if (getActivity() != null) {
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
@@ -198,7 +203,7 @@ public class CompanyRecipeFragment extends Fragment {
                                 anylizeJson_singleB("",false);
                             } else {
                                 String taocan2json = (String) SPUtils.get(App.getInstances(), "taocan2", "");
-                                if (taocan2json.isEmpty()) {
+                                if (taocan2json.isEmpty() || !combean.getEnterprisePackage().get(0).getEnterprisePackageId().equals(SPUtils.get(App.getInstances(), "taocan2id", ""))) {
                                     FormEncodingBuilder fb1 = new FormEncodingBuilder();
                                     // With a single package, radio B uses entry 0's id, since that
                                     // is the only package.
@@ -214,7 +219,11 @@ public class CompanyRecipeFragment extends Fragment {
                                         @Override
                                         public void onResponse(Response response) throws IOException {
                                             final String json = response.body().string();
+                                            if (!response.isSuccessful()) {
+                                                return;
+                                            }
                                             SPUtils.put(App.getInstances(), "taocan2", json);
+                                            SPUtils.put(App.getInstances(), "taocan2id", combean.getEnterprisePackage().get(0).getEnterprisePackageId());
                                             if (getActivity() != null) {
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
@@ -263,19 +272,19 @@ public class CompanyRecipeFragment extends Fragment {
     }
 
     /**
-     * "taocan1" acts as a persistent cache. Once it holds a response, that stored menu is used
-     * whatever enterprisePackageId is passed, and nothing here clears it.
+     * "taocan1" acts as a persistent cache, kept with its package's id in "taocan1id". Once it holds
+     * a response, that stored menu is used while enterprisePackageId is that id.
      */
     private void getTaocanJson(String enterprisePackageId, final int count,final boolean aorb) {
         String taocan1json = (String) SPUtils.get(getContext(), "taocan1", "");
-        if (taocan1json.isEmpty()) {
+        if (taocan1json.isEmpty() || !enterprisePackageId.equals(SPUtils.get(getContext(), "taocan1id", ""))) {
             //套餐1联网获取
             FormEncodingBuilder fb1 = new FormEncodingBuilder();
             fb1.add("enterprisePackageId", enterprisePackageId);
             Request request = new Request.Builder().url(Constants.COMPANY_TAOCANMENU).post(fb1.build()).build();
             callthree = new OkHttpClient().newCall(request);
-            // A failed request is silently ignored. The list and prices keep whatever they showed
-            // before.
+            // A failed request, or one answered with an error status, is silently ignored and not
+            // kept. The list and prices keep whatever they showed before.
             callthree.enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
@@ -287,7 +296,11 @@ public class CompanyRecipeFragment extends Fragment {
                     // The body is read on OkHttp's background thread. Only the parsing and view
                     // updates are moved to the UI thread.
                     final String json = response.body().string();
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     SPUtils.put(App.getInstances(), "taocan1", json);
+                    SPUtils.put(App.getInstances(), "taocan1id", enterprisePackageId);
                     // The callback can arrive after the fragment is detached. In that case the
                     // stored JSON is still saved, but nothing is drawn.
                     if (getActivity() != null) {
@@ -307,11 +320,12 @@ public class CompanyRecipeFragment extends Fragment {
     }
 
     /**
-     * Same flow as getTaocanJson, but it uses the "taocan2" key and keeps its call in callfour.
+     * Same flow as getTaocanJson, but it uses the "taocan2" and "taocan2id" keys and keeps its call
+     * in callfour.
      */
     private void getTaocanJson2(String enterprisePackageId, final int count, final boolean aorb) {
         String taocan2json = (String) SPUtils.get(getContext(), "taocan2", "");
-        if (taocan2json.isEmpty()) {
+        if (taocan2json.isEmpty() || !enterprisePackageId.equals(SPUtils.get(getContext(), "taocan2id", ""))) {
             //套餐2联网获取
             FormEncodingBuilder fb1 = new FormEncodingBuilder();
             fb1.add("enterprisePackageId", enterprisePackageId);
@@ -326,7 +340,11 @@ public class CompanyRecipeFragment extends Fragment {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     final String json = response.body().string();
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     SPUtils.put(getContext(), "taocan2", json);
+                    SPUtils.put(getContext(), "taocan2id", enterprisePackageId);
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -361,6 +379,10 @@ public class CompanyRecipeFragment extends Fragment {
      * effect.
      */
     private void anylizeJson(String json, int count,boolean aorb) {
+        // A single package's other radio may have hidden them.
+        listview_company_recipe.setVisibility(View.VISIBLE);
+        tv_price_single_crfragment.setVisibility(View.VISIBLE);
+        tv_price_whole_crfragment.setVisibility(View.VISIBLE);
         enterprisePackageListBean epbean_0 = gson.fromJson(json, enterprisePackageListBean.class);
         Log.i(TAG, "anylizeJson: "+aorb);
         if (ac == null) {
@@ -505,11 +527,20 @@ public class CompanyRecipeFragment extends Fragment {
             public void onResponse(Response response) throws IOException {
                 String res = response.body().string();
                 Gson gson = new Gson();
-                CompanyMessageBean sbm = gson.fromJson(res, CompanyMessageBean.class);
+                CompanyMessageBean sbm = null;
+                try {
+                    sbm = gson.fromJson(res, CompanyMessageBean.class);
+                } catch (JsonSyntaxException e) {
+                    // an error page: no bean, as an empty body
+                }
+                if (sbm == null) {
+                    onFailure(response.request(), null);
+                    return;
+                }
                 Log.i("brouse", sbm.toString());
-                // An empty package list is reported as "no data for that month" rather than passed
-                // on, because initofMessageBean indexes entry 0.
-                if (sbm.getEnterprisePackage().size() == 0) {
+                // An empty or missing package list is reported as "no data for that month" rather
+                // than passed on, because initofMessageBean indexes entry 0.
+                if (sbm.getEnterprisePackage() == null || sbm.getEnterprisePackage().size() == 0) {
                     Message msg = Message.obtain();
                     msg.what = GET_FAIL;
                     hanlder.sendMessage(msg);
@@ -537,6 +568,10 @@ public class CompanyRecipeFragment extends Fragment {
                 progressDialog = null;
             }
             super.handleMessage(msg);
+            // The month request is not cancelled: its answer can come after the fragment left.
+            if (getActivity() == null) {
+                return;
+            }
             if (msg.what == GET_BEAN) {
                 //得到CompanyMessageBean
                 CompanyMessageBean messageBean = (CompanyMessageBean) msg.obj;

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.activity.App;
 import com.torbeto.parentsapp.activity.DingcanLoginActivity;
@@ -278,9 +279,14 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
             public void onResponse(Response response) throws IOException {
                 final String s = response.body().string();
                 Log.i("brouse",s+"www");
-                sb = gson.fromJson(s, Shouye_bean_.class);
+                try {
+                    sb = gson.fromJson(s, Shouye_bean_.class);
+                } catch (JsonSyntaxException e) {
+                    // an error page: as when the call fails
+                    return;
+                }
                 //解析成功
-                if(sb.getStatus()==1){
+                if(sb!=null&&sb.getStatus()==1){
                     Constants.isAlreadyOrder=sb.getIsAlreadyOrder();
                     Constants.isInTime=sb.getIsInTime();
                     SharedPreferences.Editor edit =sp.edit();
@@ -334,7 +340,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 
     //第二个请求函数
     private void connectLink2() {
-        String url = "http://order.school-portal.example/Api/Enterprise/enterpriseDailyInfoMenu?";
+        String url = "https://order.school-portal.example/Api/Enterprise/enterpriseDailyInfoMenu?";
         buildcalltwo = OkHttpUtils
                 .post()
                 .url(url).addParams("token",Constants.TOKEN)

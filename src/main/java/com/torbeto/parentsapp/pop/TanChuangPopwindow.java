@@ -118,7 +118,7 @@ public class TanChuangPopwindow extends PopupWindow {
 					if (choicePupbean.getIsInBDTime() == 1) {
 						
 						
-						String url=" http://order.example/Api/StuAdditional/additional?";
+						String url=" https://order.example/Api/StuAdditional/additional?";
 						RequestCall buildcall= OkHttpUtils.post()
 								.url(url)
 								.addParams("token", Constants.TOKEN)

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,13 @@ public class CompanyActivityTest extends MealsTest {
 
     /** Opens a company's page as the ordering home's company rows do. */
     static ActivityController<CompanyActivity> company(String enterpriseId, int index) {
+        return opening(enterpriseId, index).setup();
+    }
+
+    static ActivityController<CompanyActivity> opening(String enterpriseId, int index) {
         Intent intent = new Intent(App.getInstances(), CompanyActivity.class)
                 .putExtra("index", index).putExtra("enterpriseId", enterpriseId);
-        return Robolectric.buildActivity(CompanyActivity.class, intent).setup();
+        return Robolectric.buildActivity(CompanyActivity.class, intent);
     }
 
     static boolean checked(CompanyActivity company, int id) {
@@ -79,6 +84,44 @@ public class CompanyActivityTest extends MealsTest {
         waitFor("the introduction tab", () -> !introduction[0].isHidden());
         WebView page = (WebView) introduction[0].getView();
         waitFor("the introduction", () -> (server.base() + "/meals/company_ent_1.html").equals(shadowOf(page).getLastLoadedUrl()));
+        assertTrue(server.last("/Api/Enterprise/enterpriseSummary").secure);
+    }
+
+    /** Error pages show nothing and keep no menu; the company's menus load once the server answers again. */
+    @Test
+    public void errorPagesShowNothingAndKeepNoMenu() {
+        server.fail("/Api/Enterprise/enterpriseInfo", errorPage());
+        CompanyActivity[] opened = new CompanyActivity[1];
+        withoutCrashes(() -> opened[0] = company("ent_1", 0).get());
+        assertEquals("", text(opened[0], R.id.tv_companyname_Companyactivity));
+        server.reset();
+
+        server.fail("/Api/Enterprise/enterpriseSummary", errorPage());
+        server.fail("/Api/Enterprise/enterpriseMenu", errorPage());
+        withoutCrashes(() -> opened[0] = company("ent_1", 1).get());
+        CompanyActivity company = opened[0];
+        WebView page = null;
+        for (Fragment fragment : company.getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof CompanyIntroduceFragment ? (WebView) fragment.getView() : page;
+        }
+        assertNull(shadowOf(page).getLastLoadedUrl());
+        assertNull(((ListView) company.findViewById(R.id.listview_company_recipe)).getAdapter());
+        server.reset();
+        click(company, R.id.rb_company_recipe);
+        click(company, R.id.rb_recipes_b);
+        waitFor("package B", () -> text(company, R.id.tv_price_single_crfragment).equals("价格：12元/天"));
+        click(company, R.id.rb_recipes_a);
+        ListView days = waitForRows(company, R.id.listview_company_recipe, 10);
+        waitFor("package A", () -> text(row(days, 0), R.id.tv_item_recipe_food_2).equals("清蒸鱼块饭"));
+    }
+
+    /** The page's answer that comes after the screen stopped shows when it comes back. */
+    @Test
+    public void theAnswerAfterTheScreenStoppedShowsOnReturn() {
+        ActivityController<CompanyActivity> controller = opening("ent_1", 0).create().start().resume().pause().stop();
+        waitFor("the page's answer", () -> controller.get().findViewById(R.id.listview_company_recipe) != null);
+        controller.restart().resume();
+        waitForRows(controller.get(), R.id.listview_company_recipe, 10);
     }
 
     /** A single package shows under the radio its name names; the other radio hides the menu and prices. */
@@ -134,5 +177,76 @@ public class CompanyActivityTest extends MealsTest {
         assertEquals("上半月", text(search, R.id.ed_kaishi2_timesearch));
         returnResult(company, started, search);
         waitFor("no menu", () -> "2024年07月份无数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Package B, tapped while the picked month loads, shows that month's menu once it is in. */
+    @Test
+    public void aPickedMonthShowsItsOwnMenus() {
+        ActivityController<CompanyActivity> controller = company("ent_1", 0);
+        CompanyActivity company = controller.get();
+        ListView days = waitForRows(company, R.id.listview_company_recipe, 10);
+        click(company, R.id.tochoicedateactivity);
+        Intent started = nextStarted(company);
+        TimeSearchActivity search = start(TimeSearchActivity.class, started);
+        controller.pause().stop();
+        searchHalfMonth(search, 8, true);
+        controller.restart();
+        returnResult(company, started, search);
+        controller.resume();
+        click(company, R.id.rb_recipes_b);
+        waitFor("the half month", () -> text(company, R.id.tv_ordertime_company_recipe_fragment).equals("2024年8月(下半月)"));
+        letAnswersArrive();
+        click(company, R.id.rb_recipes_a);
+        click(company, R.id.rb_recipes_b);
+        waitFor("B's days", () -> text(row(days, 0), R.id.tv_item_recipe_date_2).equals("2024-08-19")
+                && text(company, R.id.tv_price_single_crfragment).equals("价格：12元/天"));
+    }
+
+    /** A month with several packages shows the menu and prices that a single package's other radio hid. */
+    @Test
+    public void severalPackagesShowWhatASinglePackageHid() {
+        ActivityController<CompanyActivity> controller = company("ent_2", 0);
+        CompanyActivity green = controller.get();
+        ListView days = waitForRows(green, R.id.listview_company_recipe, 10);
+        click(green, R.id.rb_recipes_b);
+        assertEquals(View.INVISIBLE, days.getVisibility());
+        meals().getAsJsonArray("companies").get(1).getAsJsonObject().getAsJsonArray("packages")
+                .add(meals().getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonArray("packages").get(1));
+        click(green, R.id.tochoicedateactivity);
+        Intent started = nextStarted(green);
+        TimeSearchActivity search = start(TimeSearchActivity.class, started);
+        controller.pause().stop();
+        searchHalfMonth(search, 8, true);
+        controller.restart();
+        returnResult(green, started, search);
+        controller.resume();
+        waitFor("the half month", () -> text(row(days, 0), R.id.tv_item_recipe_date_2).equals("2024-08-19"));
+        assertEquals(View.VISIBLE, days.getVisibility());
+        assertEquals(View.VISIBLE, green.findViewById(R.id.tv_price_single_crfragment).getVisibility());
+        assertEquals(View.VISIBLE, green.findViewById(R.id.tv_price_whole_crfragment).getVisibility());
+    }
+
+    /** A month that fails says so; one whose answer comes after the screen closed shows nothing. */
+    @Test
+    public void aMonthThatFailsOrComesAfterClosingShowsNoMenu() {
+        ActivityController<CompanyActivity> controller = company("ent_1", 0);
+        CompanyActivity company = controller.get();
+        waitForRows(company, R.id.listview_company_recipe, 10);
+        server.fail("/Api/Enterprise/enterpriseInfo", errorPage());
+        click(company, R.id.tochoicedateactivity);
+        Intent started = nextStarted(company);
+        TimeSearchActivity search = start(TimeSearchActivity.class, started);
+        searchHalfMonth(search, 8, true);
+        withoutCrashes(() -> returnResult(company, started, search));
+        assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
+
+        server.reset();
+        click(company, R.id.tochoicedateactivity);
+        Intent again = nextStarted(company);
+        TimeSearchActivity july = start(TimeSearchActivity.class, again);
+        searchHalfMonth(july, 7, false);
+        returnResult(company, again, july);
+        controller.pause().stop().destroy();
+        letAnswersArrive();
     }
 }

@@ -17,9 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DingcanLoginActivityTest extends MealsTest {
+    static final String LOGIN_PATH = "/Api/UserInfo/login/clientId/YOUR_CLIENT_ID/clientSecret/YOUR_CLIENT_SECRET";
 
     static void logIn(Activity login, String username, String password) {
         ((EditText) login.findViewById(R.id.username_login)).setText(username);
@@ -37,6 +39,12 @@ public class DingcanLoginActivityTest extends MealsTest {
         assertEquals(View.GONE, login.findViewById(R.id.ll_login_dc).getVisibility());
         assertFalse(login.isFinishing());
         assertFalse(Constants.Login_dingcan);
+
+        server.fail(LOGIN_PATH, errorPage());
+        logIn(login, PARENT, PARENT_PASSWORD);
+        waitFor("the failure", () -> "网络不稳定".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, login.findViewById(R.id.ll_login_dc).getVisibility());
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -70,5 +78,6 @@ public class DingcanLoginActivityTest extends MealsTest {
         assertEquals("土豆排骨饭", text(meal, R.id.tv_todaymeal_2));
         meal.performClick();
         assertEquals("pkg_11_2024-08-19", nextStarted(home).getStringExtra("package_id"));
+        assertTrue(server.last("/Api/Enterprise/enterpriseDailyInfoMenu").secure);
     }
 }

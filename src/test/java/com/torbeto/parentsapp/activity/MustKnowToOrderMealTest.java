@@ -22,4 +22,12 @@ public class MustKnowToOrderMealTest extends MealsTest {
         assertTrue(notice.isFinishing());
         assertNull(nextStarted(notice));
     }
+
+    @Test
+    public void anErrorPageShowsNoNotice() {
+        server.fail("/Api/Index/needToKnow", errorPage());
+        MustKnowToOrderMeal[] notice = new MustKnowToOrderMeal[1];
+        withoutCrashes(() -> notice[0] = Robolectric.buildActivity(MustKnowToOrderMeal.class).setup().get());
+        assertNull(shadowOf((WebView) notice[0].findViewById(R.id.webview_needtoknow)).getLastLoadedUrl());
+    }
 }

@@ -128,11 +128,38 @@ public class OrderActivityTest extends MealsTest {
 
     @Test
     public void homeSaysSoWhenTheServerIsNotReached() {
+        server.fail("/Api/Enterprise/homePage", errorPage());
+        OrderActivity failed = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(App.getInstances(), OrderActivity.class)).setup().get();
+        waitFor("the failure", () -> "网络无连接".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(failed.progressDialog);
+        assertNull(failed.findViewById(R.id.lv_order_too));
+        ShadowToast.reset();
+
         server.setDown(true);
         OrderActivity home = Robolectric.buildActivity(OrderActivity.class,
                 new Intent(App.getInstances(), OrderActivity.class)).setup().get();
         waitFor("the failure", () -> "网络无连接".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(home.findViewById(R.id.lv_order_too));
+    }
+
+    /** The home's answer that comes after the screen stopped shows when it comes back. */
+    @Test
+    public void theHomeAnswerAfterTheScreenStoppedShowsOnReturn() {
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(App.getInstances(), OrderActivity.class)).create().start().resume().pause().stop();
+        waitFor("the home's answer", () -> controller.get().progressDialog == null);
+        controller.restart().resume();
+        waitForRows(controller.get(), R.id.lv_order_too, 2);
+    }
+
+    @Test
+    public void anErrorPageForTheChildsStatusShowsNoFamily() {
+        server.fail("/Api/StuOrder/isOrderTime", errorPage());
+        orderingLogin();
+        OrderActivity[] home = new OrderActivity[1];
+        withoutCrashes(() -> home[0] = home().get());
+        assertEquals("", text(home[0], R.id.message_parents));
     }
 
     @Test
@@ -142,6 +169,7 @@ public class OrderActivityTest extends MealsTest {
         PopupWindow popup = orderTypes(home);
         assertEquals("2024年9月上半月订餐", text(popup.getContentView(), R.id.popupwindow_tan_tv_cancel));
         assertEquals("2024年8月下半月补订餐", text(popup.getContentView(), R.id.popupwindow_tan_tv_save));
+        assertTrue(server.last("/Api/StuOrder/choosePage").secure);
         assertEquals(OrderingActivity.class.getName(), tap(home, popup, R.id.iv_dingcan).getComponent().getClassName());
 
         orders().add(JsonParser.parseString("{\"id\":\"4\",\"orderSn\":\"DC202409000004\",\"stuId\":\"stu_2001\","
@@ -167,6 +195,7 @@ public class OrderActivityTest extends MealsTest {
         assertEquals(Second_OrderingActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("2024年8月下半月补订餐", list.getStringExtra("timetime"));
         assertFalse(popup.isShowing());
+        assertTrue(server.last("/Api/StuAdditional/additional").secure);
 
         makeup().addProperty("inPayTime", 1);
         makeup().getAsJsonObject("submitted").add("stu_2001", JsonParser.parseString("{\"tdList\":[],\"dcList\":["

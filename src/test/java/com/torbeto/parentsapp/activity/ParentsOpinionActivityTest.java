@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ParentsOpinionActivityTest extends MealsTest {
@@ -39,5 +40,22 @@ public class ParentsOpinionActivityTest extends MealsTest {
         assertEquals("菜有点咸", opinion.get("content").getAsString());
         assertEquals("wangfang@example.com", opinion.get("email").getAsString());
         assertEquals(PARENT, opinion.get("phone").getAsString());
+        assertTrue(server.last("/Api/StuOrder/parentsBox").secure);
+    }
+
+    /** An opinion of spaces, which the server refuses, or an error page fails and keeps the box open. */
+    @Test
+    public void aRefusedOrFailedSubmissionSaysSoAndStays() {
+        ParentsOpinionActivity box = Robolectric.buildActivity(ParentsOpinionActivity.class).setup().get();
+        submit(box, "   ", "wangfang@example.com", PARENT);
+        waitFor("the refusal", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(box.isFinishing());
+        ShadowToast.reset();
+
+        server.fail("/Api/StuOrder/parentsBox", errorPage());
+        submit(box, "菜有点咸", "wangfang@example.com", PARENT);
+        waitFor("the failure", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(box.isFinishing());
+        assertEquals(0, meals().getAsJsonArray("opinions").size());
     }
 }

@@ -42,7 +42,7 @@ android_custom_package=com.torbeto.parentsapp
 PROPS
 
 # The https host names that the code names, for the stand-in's certificate; made again when they change.
-san=dns:order.school-meals.example,dns:order.school.example,dns:order.meals.example,dns:order.example,dns:order.canteen.example,dns:api.meal-service.example,dns:order.school-portal.example,dns:api.parents-portal.example,ip:203.0.113.10,dns:localhost
+san=dns:order.school-meals.example,dns:order.school.example,dns:order.meals.example,dns:order.example,dns:order.canteen.example,dns:api.meal-service.example,dns:order.school-portal.example,dns:api.parents-portal.example,dns:order.eduportal.example,ip:203.0.113.10,dns:localhost
 if [ ! -f "$keystore" ] || [ "$(cat "$keystore.san" 2>/dev/null)" != "$san" ]; then
   rm -f "$keystore"
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stand-in \

@@ -49,7 +49,7 @@ public class Constants {
     public static String DEYU_SHARE="http://yun.eduportal.example/Morality/AppMorality/showShareAreaForAndroid";
 
     public static String DC_HOME = "http://order.eduportal.example/Api/Enterprise/homePage";
-    public static String ORDER = "http://order.eduportal.example/Api/StuOrder/isOrderTime?";
+    public static String ORDER = "https://order.eduportal.example/Api/StuOrder/isOrderTime?";
     public static String CANCLEORDER = "http://order.eduportal.example/Api/StuOrder/cancelOrder";
     /**
      * Both start at -1 and keep that value until some code assigns them.

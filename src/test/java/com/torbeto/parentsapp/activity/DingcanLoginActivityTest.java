@@ -79,5 +79,6 @@ public class DingcanLoginActivityTest extends MealsTest {
         meal.performClick();
         assertEquals("pkg_11_2024-08-19", nextStarted(home).getStringExtra("package_id"));
         assertTrue(server.last("/Api/Enterprise/enterpriseDailyInfoMenu").secure);
+        assertTrue(server.last("/Api/StuOrder/isOrderTime").secure);
     }
 }

@@ -51,6 +51,34 @@ public abstract class StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** An error page of a failing server, for {@code server.fail}. */
+    public static standin.Response errorPage() {
+        return standin.Response.status(500, "text/html", "<html>error</html>");
+    }
+
+    /**
+     * Runs the steps and lets the answers arrive; fails if something threw on another thread, such
+     * as a call's callback, where Android would end the app.
+     */
+    public void withoutCrashes(Runnable steps) {
+        Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        try {
+            steps.run();
+            server.awaitIdle(5000);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        if (thrown[0] != null) {
+            throw new AssertionError("the app crashed", thrown[0]);
+        }
+    }
+
     /** Runs the main looper until the condition holds, as the app's network answers arrive. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

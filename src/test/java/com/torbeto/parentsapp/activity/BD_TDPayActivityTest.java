@@ -89,8 +89,8 @@ public class BD_TDPayActivityTest extends MealsTest {
     @Test
     public void aFailedRequestLetsThePaymentBeTriedAgain() throws Exception {
         BD_TDPayActivity pay = open();
-        server.fail("/Api/StuAdditional/payBDZFBOrder", Response.status(500, "text/html", "<html>error</html>"));
-        server.fail("/Api/StuAdditional/payBDYLOrder", Response.status(500, "text/html", "<html>error</html>"));
+        server.fail("/Api/StuAdditional/payBDZFBOrder", errorPage());
+        server.fail("/Api/StuAdditional/payBDYLOrder", errorPage());
         // The server unreachable, then answering an error page.
         for (boolean down : new boolean[]{true, false}) {
             server.setDown(down);

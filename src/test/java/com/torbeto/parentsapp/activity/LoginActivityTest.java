@@ -128,7 +128,7 @@ public class LoginActivityTest extends StandInTest {
 
     @Test
     public void errorPageIsNoLogin() {
-        server.fail("/MdjParents/loginController/login.do", standin.Response.status(502, "text/html", "<html>Bad Gateway</html>"));
+        server.fail("/MdjParents/loginController/login.do", errorPage());
         LoginActivity login = launchToForm();
         ((EditText) login.findViewById(R.id.login_edit_username)).setText(PARENT);
         ((EditText) login.findViewById(R.id.login_edit_password)).setText(PARENT_PASSWORD);

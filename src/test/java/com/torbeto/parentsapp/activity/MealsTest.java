@@ -91,29 +91,6 @@ public abstract class MealsTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Runs the steps and lets the answers arrive; fails if something threw on another thread, such
-     * as a call's callback, where Android would end the app.
-     */
-    static void withoutCrashes(Runnable steps) {
-        Throwable[] thrown = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
-        try {
-            steps.run();
-            letAnswersArrive();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        if (thrown[0] != null) {
-            throw new AssertionError("the app crashed", thrown[0]);
-        }
-    }
-
-    static standin.Response errorPage() {
-        return standin.Response.status(500, "text/html", "<html>error</html>");
-    }
-
     /** Hands the result that the started activity finished with back to the activity that started it. */
     static void returnResult(Activity caller, Intent started, Activity callee) {
         shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());

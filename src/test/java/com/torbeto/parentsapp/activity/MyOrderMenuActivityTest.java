@@ -76,26 +76,16 @@ public class MyOrderMenuActivityTest extends MealsTest {
     }
 
     @Test
-    public void anOrderDetailThatIsNoListShowsNoDays() throws InterruptedException {
+    public void anOrderDetailThatIsNoListShowsNoDays() {
         MyOrderMenuActivity menu = open(3);
         ListView list = menu.findViewById(R.id.mylv_myordermenu);
-        // The answer is read on OkHttp's thread, where a throw would end the app.
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Throwable[] crash = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        try {
-            for (Response answer : new Response[]{Response.status(500, "text/html", "<html>error</html>"),
-                    Response.status(200, "application/json", "")}) {
-                server.fail("/Api/StuOrder/queryOrderDetail", answer);
-                list.performItemClick(row(menu, 0), 0, 0);
-                Order_xiangqing_activity days = start(Order_xiangqing_activity.class, nextStarted(menu));
-                server.awaitIdle(5000);
-                letAnswersArrive();
-                assertNull(crash[0]);
-                assertNull(((ListView) days.findViewById(R.id.dingdanxiangqing_listview)).getAdapter());
-            }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
+        for (Response answer : new Response[]{errorPage(), Response.status(200, "application/json", "")}) {
+            server.fail("/Api/StuOrder/queryOrderDetail", answer);
+            list.performItemClick(row(menu, 0), 0, 0);
+            Order_xiangqing_activity[] days = new Order_xiangqing_activity[1];
+            // The answer is read on OkHttp's thread, where a throw would end the app.
+            withoutCrashes(() -> days[0] = start(Order_xiangqing_activity.class, nextStarted(menu)));
+            assertNull(((ListView) days[0].findViewById(R.id.dingdanxiangqing_listview)).getAdapter());
         }
     }
 

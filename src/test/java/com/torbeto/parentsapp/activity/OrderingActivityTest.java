@@ -184,7 +184,7 @@ public class OrderingActivityTest extends MealsTest {
 
     @Test
     public void anErrorPageOfTheServerShowsNoDays() throws InterruptedException {
-        server.fail("/Api/StuOrder/orderDetailById/", Response.status(500, "text/html", "<html>error</html>"));
+        server.fail("/Api/StuOrder/orderDetailById/", errorPage());
         OrderingActivity ordering = open();
         waitForRows(ordering, R.id.listview_ordering, 10);
         click(ordering, R.id.tv_pl_diancan);
@@ -205,7 +205,7 @@ public class OrderingActivityTest extends MealsTest {
         letAnswersArrive();
         assertEquals(View.GONE, ordering.findViewById(R.id.rl_ordering_bottom).getVisibility());
 
-        server.fail("/Api/StuOrder/isOrderTime/", Response.status(500, "text/html", "<html>error</html>"));
+        server.fail("/Api/StuOrder/isOrderTime/", errorPage());
         OrderingActivity again = open();
         server.awaitIdle(5000);
         letAnswersArrive();

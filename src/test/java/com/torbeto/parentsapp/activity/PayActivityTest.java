@@ -94,7 +94,7 @@ public class PayActivityTest extends MealsTest {
     @Test
     public void aPaymentAnswerThatIsNoOrderLeavesThePayButtonOn() {
         PayActivity pay = checkout();
-        server.fail("/Api/StuOrder/payZFBOrder", Response.status(500, "text/html", "<html>error</html>"));
+        server.fail("/Api/StuOrder/payZFBOrder", errorPage());
         server.fail("/Api/StuOrder/payYLOrder", Response.status(200, "application/json", ""));
         for (int way : new int[]{R.id.rb_pay_zfb, R.id.rb_pay_yl}) {
             ((RadioGroup) pay.findViewById(R.id.rg_pay)).check(way);

@@ -44,7 +44,7 @@ public class Pay_ActivityTest extends MealsTest {
     @Test
     public void anAnswerThatIsNoOrderGoesToNoPayment() throws InterruptedException {
         orderingLogin();
-        for (Response answer : new Response[]{Response.status(500, "text/html", "<html>error</html>"),
+        for (Response answer : new Response[]{errorPage(),
                 Response.status(200, "application/json", "")}) {
             server.fail("/Api/StuOrder/payZFBOrder", answer);
             Pay_Activity pay = Robolectric.buildActivity(Pay_Activity.class).setup().get();

@@ -212,24 +212,15 @@ public class Tab1FragmentTest extends StandInTest {
     }
 
     @Test
-    public void leavingBeforeTheHotResourcesArriveIsNoCrash() throws Exception {
+    public void leavingBeforeTheHotResourcesArriveIsNoCrash() {
         MainActivity main = home(PARENT, PARENT_PASSWORD, false);
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        try {
-            // While the test holds the stand-in's data, the refresh cannot be answered: the tab goes first.
+        // While the test holds the stand-in's data, the refresh cannot be answered: the tab goes first.
+        withoutCrashes(() -> {
             synchronized (server.data()) {
                 pull(main, 300);
                 android.support.v4.app.FragmentManager fragments = main.getSupportFragmentManager();
                 fragments.beginTransaction().remove(fragments.getFragments().get(0)).commitNow();
             }
-            server.awaitIdle(5000);
-            Thread.sleep(200);
-            waitFor("its answer", () -> true);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertNull(crash[0]);
+        });
     }
 }

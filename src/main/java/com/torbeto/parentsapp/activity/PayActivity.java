@@ -321,12 +321,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                 PayActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        com.alibaba.fastjson.JSONObject jsonObject = null;
-                        try {
-                            jsonObject = JSON.parseObject(s);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        com.alibaba.fastjson.JSONObject jsonObject = parseOrder(s);
                         if (jsonObject != null) {
                             PayMain payMain = new PayMain(PayActivity.this, callBack, jsonObject.getString("address"));
                             payMain.Pay(jsonObject.getString("price"), jsonObject.getString("orderSn"));
@@ -397,12 +392,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                 PayActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        com.alibaba.fastjson.JSONObject jsonObject = null;
-                        try {
-                            jsonObject = JSON.parseObject(s);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        com.alibaba.fastjson.JSONObject jsonObject = parseOrder(s);
                         if (jsonObject != null) {
                             UPPayAssistEx.startPay(PayActivity.this, null, null, jsonObject.getString("tn"),
                                     "00");
@@ -442,5 +432,15 @@ public class PayActivity extends Activity implements View.OnClickListener {
         //跳转到我的订单界面
         startActivity(new Intent(this, MyOrderMenuActivity.class));
         finish();
+    }
+
+    /** The payment server's answer, or null for a body that is no JSON object, such as an error page or an empty body. */
+    static com.alibaba.fastjson.JSONObject parseOrder(String s) {
+        try {
+            return JSON.parseObject(s);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.torbeto.parentsapp.R;
@@ -75,12 +74,7 @@ public class Pay_Activity extends Activity {
                 Pay_Activity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject jsonObject = null;
-                        try {
-                            jsonObject = JSON.parseObject(s);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        JSONObject jsonObject = PayActivity.parseOrder(s);
                         if (jsonObject != null) {
                             PayMain payMain = new PayMain(Pay_Activity.this, callBack,jsonObject.getString("address"));
                             payMain.Pay(jsonObject.getString("price"), jsonObject.getString("orderSn"));

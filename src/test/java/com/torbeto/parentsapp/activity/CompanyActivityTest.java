@@ -39,7 +39,8 @@ public class CompanyActivityTest extends MealsTest {
     }
 
     static boolean checked(CompanyActivity company, int id) {
-        return ((RadioButton) company.findViewById(id)).isChecked();
+        RadioButton button = company.findViewById(id);
+        return button != null && button.isChecked();
     }
 
     /** Picks the month and the half month in the time search and searches. */
@@ -237,8 +238,10 @@ public class CompanyActivityTest extends MealsTest {
         Intent started = nextStarted(company);
         TimeSearchActivity search = start(TimeSearchActivity.class, started);
         searchHalfMonth(search, 8, true);
-        withoutCrashes(() -> returnResult(company, started, search));
-        assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
+        withoutCrashes(() -> {
+            returnResult(company, started, search);
+            waitFor("the failure", () -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        });
 
         server.reset();
         click(company, R.id.tochoicedateactivity);

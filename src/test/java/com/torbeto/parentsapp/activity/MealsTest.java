@@ -60,8 +60,10 @@ public abstract class MealsTest extends StandInTest {
         SPUtils.put(App.getInstances(), "token", Constants.TOKEN);
     }
 
+    /** The view's text, or "" while the view isn't there yet (a fragment that an answer adds). */
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     static String text(View view, int id) {
@@ -70,8 +72,11 @@ public abstract class MealsTest extends StandInTest {
 
     /** Waits until the list shows the number of rows, and lays them out. */
     static ListView waitForRows(Activity activity, int id, int count) {
+        waitFor(count + " rows", () -> {
+            ListView list = activity.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == count;
+        });
         ListView list = activity.findViewById(id);
-        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         layout(list);
         return list;
     }

@@ -205,11 +205,12 @@ public class StubServer {
         String host = target.getHost() != null ? target.getHost() : headers.getOrDefault("host", "").split(":")[0];
         byte[] body = readBody(in, headers);
         Request request = new Request(line[0], host, target.getRawPath(), target.getRawQuery(), headers, body, secure);
-        last.put(request.path.replaceAll("/{2,}", "/"), request);
+        String path = request.path.replaceAll("/{2,}", "/");
+        last.put(path, request);
         Response response;
         try {
             Handler handler = find(request.path);
-            Response failure = failures.get(request.path.replaceAll("/{2,}", "/"));
+            Response failure = failures.get(path);
             response = failure != null ? failure : handler == null ? Response.notFound() : handler.handle(request);
         } catch (Exception e) {
             e.printStackTrace();

@@ -67,8 +67,7 @@ public abstract class StandInTest {
         try {
             steps.run();
             server.awaitIdle(5000);
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            letAnswersArrive();
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         } finally {
@@ -77,6 +76,16 @@ public abstract class StandInTest {
         if (thrown[0] != null) {
             throw new AssertionError("the app crashed", thrown[0]);
         }
+    }
+
+    /** Lets answers that come on other threads, such as the payment stand-ins', arrive. */
+    public static void letAnswersArrive() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, as the app's network answers arrive. */

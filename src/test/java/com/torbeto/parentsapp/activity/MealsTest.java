@@ -86,16 +86,6 @@ public abstract class MealsTest extends StandInTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** Lets answers that come on other threads, such as the payment stand-ins', arrive. */
-    static void letAnswersArrive() {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Hands the result that the started activity finished with back to the activity that started it. */
     static void returnResult(Activity caller, Intent started, Activity callee) {
         shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());

@@ -37,8 +37,8 @@ public class HeathActivity extends BaseActivity {
         mMyordermenu.setVisibility(View.GONE);
         mRgHealth.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                switch (checkedId){
                     case R.id.rb_yjk:
                         if (waite.getVisibility() == View.VISIBLE){
                             waite.setVisibility(View.GONE);

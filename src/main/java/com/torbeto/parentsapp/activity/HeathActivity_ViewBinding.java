@@ -16,7 +16,7 @@ import com.torbeto.parentsapp.R;
 public class HeathActivity_ViewBinding<T extends HeathActivity> implements Unbinder {
   protected T target;
 
-  private View view2131624129;
+  private View backtoMainAppView;
 
   @UiThread
   public HeathActivity_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class HeathActivity_ViewBinding<T extends HeathActivity> implements Unbin
     target.mRgHealth = Utils.findRequiredViewAsType(source, R.id.rg_health, "field 'mRgHealth'", RadioGroup.class);
     target.waite = Utils.findRequiredViewAsType(source, R.id.waite, "field 'waite'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.backtoMainApp, "method 'onClick'");
-    view2131624129 = view;
+    backtoMainAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,8 +48,8 @@ public class HeathActivity_ViewBinding<T extends HeathActivity> implements Unbin
     target.mRgHealth = null;
     target.waite = null;
 
-    view2131624129.setOnClickListener(null);
-    view2131624129 = null;
+    backtoMainAppView.setOnClickListener(null);
+    backtoMainAppView = null;
 
     this.target = null;
   }

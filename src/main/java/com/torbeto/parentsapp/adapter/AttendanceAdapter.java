@@ -32,11 +32,11 @@ public class AttendanceAdapter extends BaseQuickAdapter<Integer> {
     public int clickPosition = -1;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Integer s) {
-        if(attendanceActivity.currentMonth&&DateUtil.getCurrentDay()==s){//今天:当前月、当前日
+    protected void convert(BaseViewHolder baseViewHolder, Integer day) {
+        if(attendanceActivity.currentMonth&&DateUtil.getCurrentDay()==day){//今天:当前月、当前日
             baseViewHolder.setBackgroundRes(R.id.tv,0);
             baseViewHolder.setTextColor(R.id.tv, Color.parseColor("#fca800"));
-        }else if(attendanceActivity.currentMonth&&DateUtil.getCurrentDay()<s){//未来:当前月未到的日期
+        }else if(attendanceActivity.currentMonth&&DateUtil.getCurrentDay()<day){//未来:当前月未到的日期
             baseViewHolder.setTextColor(R.id.tv, Color.parseColor("#999999"));
             baseViewHolder.setBackgroundRes(R.id.tv,0);
         }else{
@@ -52,8 +52,8 @@ public class AttendanceAdapter extends BaseQuickAdapter<Integer> {
         }
 
         // A zero day is a padding cell and shows as empty text.
-        if(s!=0){
-            baseViewHolder.setText(R.id.tv,String.valueOf(s));
+        if(day!=0){
+            baseViewHolder.setText(R.id.tv,String.valueOf(day));
         }else{
             baseViewHolder.setText(R.id.tv,"");
         }

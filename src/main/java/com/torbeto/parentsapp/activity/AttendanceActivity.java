@@ -70,8 +70,8 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
         rvAttendanceDay.setAdapter(adapter);
 
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
-            @Override public void onItemClick(View view, int i) {
-                Toast.makeText(mContext, "ii " + i, Toast.LENGTH_SHORT).show();
+            @Override public void onItemClick(View view, int position) {
+                Toast.makeText(mContext, "ii " + position, Toast.LENGTH_SHORT).show();
             }
         });
     }

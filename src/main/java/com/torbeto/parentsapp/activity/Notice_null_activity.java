@@ -13,15 +13,15 @@ public class Notice_null_activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notice_null);
-		LinearLayout l = (LinearLayout) findViewById(R.id.backtoMainApp);
-		l.setOnClickListener(new View.OnClickListener() {
+		LinearLayout back = (LinearLayout) findViewById(R.id.backtoMainApp);
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		TextView t = (TextView) findViewById(R.id.text_top);
-		t.setText(getIntent().getStringExtra("title"));
+		TextView title = (TextView) findViewById(R.id.text_top);
+		title.setText(getIntent().getStringExtra("title"));
 	}
 }

@@ -49,8 +49,8 @@ public class ParentChildMessageActivity extends BaseActivity {
                 break;
             case R.id.tv_send:
                 //获取输入框的数据
-                String m = etMsg.getText().toString();
-                if (!TextUtils.isDigitsOnly(m)) {
+                String msg = etMsg.getText().toString();
+                if (!TextUtils.isDigitsOnly(msg)) {
 
                 }
 

@@ -107,14 +107,14 @@ public class LoginConfirmActivity extends BaseActivity {
 
                                 @Override
                                 public void onResponse(String response, int id) {
-                                    JSONObject j = null;
+                                    JSONObject jsonObject = null;
                                     try {
-                                        j = new JSONObject(response);
+                                        jsonObject = new JSONObject(response);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    if (j != null) {
-                                        String state = j.optString("state");
+                                    if (jsonObject != null) {
+                                        String state = jsonObject.optString("state");
                                         switch (state) {
                                             case "OK":
                                                 T.showShort(mContext, "用户成功登陆");

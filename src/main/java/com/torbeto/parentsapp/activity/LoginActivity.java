@@ -387,7 +387,7 @@ public class LoginActivity extends Activity {
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException e) {
+			public void onFailure(Request request, IOException e) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						setUi();
@@ -540,11 +540,11 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				String s = response.body().string();
+				String resultStr = response.body().string();
 				Gson gson = new Gson();
 				Login_bean jsonBean = null;
 				try {
-					jsonBean = gson.fromJson(s,Login_bean.class);
+					jsonBean = gson.fromJson(resultStr,Login_bean.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}

@@ -66,11 +66,11 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 
 public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
-    private RecyclerView mRecyclerView;
-    private HomeRvAdapter mHomeRvAdapter;
-    private RecyclerView mRecyclerView1;
-    private HomeRvAdapter mHomeRvAdapter1;
-    private MyListView listView2;
+    private RecyclerView mAppRecyclerView;
+    private HomeRvAdapter mAppRvAdapter;
+    private RecyclerView mServiceRecyclerView;
+    private HomeRvAdapter mServiceRvAdapter;
+    private MyListView hotListView;
 
     int[] imagesApp;
     int[] imagesService;
@@ -204,8 +204,8 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
         if (homeHotBean != null) {
             //存放热点资源信息的List
             final List<HomeHotBean.ResultBean.ListBean> list = homeHotBean.getResult().getList();
-            listView2.setAdapter(new HomeHotListAdapter(getContext(), list));
-            listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            hotListView.setAdapter(new HomeHotListAdapter(getContext(), list));
+            hotListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String resourceId = list.get(position).getId();
@@ -226,7 +226,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
 
     private void initEvent() {
         //应用点击事件监听
-        mHomeRvAdapter.setOnItemEventClick(new HomeRvAdapter.OnItemEventClick() {
+        mAppRvAdapter.setOnItemEventClick(new HomeRvAdapter.OnItemEventClick() {
             @Override
             public void ontemEventClick(int postion) {
                 Intent intent;
@@ -298,7 +298,7 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
             }
         });
         //服务点击事件监听
-        mHomeRvAdapter1.setOnItemEventClick(new HomeRvAdapter.OnItemEventClick() {
+        mServiceRvAdapter.setOnItemEventClick(new HomeRvAdapter.OnItemEventClick() {
             @Override
             public void ontemEventClick(int postion) {
                 switch (textService[postion]) {
@@ -364,19 +364,19 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
     private void setAdapter() {
         initBanner();
         //应用
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerView.setLayoutManager(layoutManager);
-        mHomeRvAdapter = new HomeRvAdapter(getContext(), imagesApp, textApp);
-        mRecyclerView.setAdapter(mHomeRvAdapter);
+        RecyclerView.LayoutManager appLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        mAppRecyclerView.setLayoutManager(appLayoutManager);
+        mAppRvAdapter = new HomeRvAdapter(getContext(), imagesApp, textApp);
+        mAppRecyclerView.setAdapter(mAppRvAdapter);
         //为提供服务那一栏
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        RecyclerView.LayoutManager serviceLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         if (SPUtils.get(getActivity(), "who", "0").equals("1")){
             imagesService = new int[]{ R.drawable.deyuhuodong2, R.drawable.tizhijiankang2, R.drawable.mingshijiangtang2, R.drawable.yunshipin2, R.drawable.movie2};
             textService = new String[]{"德育活动", "体质健康", "名师讲堂", "云视频", "捷成片库"};
         }
-        mRecyclerView1.setLayoutManager(layoutManager1);
-        mHomeRvAdapter1 = new HomeRvAdapter(getContext(), imagesService, textService);
-        mRecyclerView1.setAdapter(mHomeRvAdapter1);
+        mServiceRecyclerView.setLayoutManager(serviceLayoutManager);
+        mServiceRvAdapter = new HomeRvAdapter(getContext(), imagesService, textService);
+        mServiceRecyclerView.setAdapter(mServiceRvAdapter);
     }
 
 
@@ -406,9 +406,9 @@ public class Tab1Fragment extends Fragment implements PullToRefreshView.OnHeader
     private void findViews(View view) {
         banner = (Banner) view.findViewById(R.id.tab1_banner);
         pull = (PullToRefreshView) view.findViewById(R.id.pulltorefreshview);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_home_app);
-        mRecyclerView1 = (RecyclerView) view.findViewById(R.id.recyclerview_home_service);
-        listView2 = (MyListView) view.findViewById(R.id.listview_home_hot);
+        mAppRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_home_app);
+        mServiceRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_home_service);
+        hotListView = (MyListView) view.findViewById(R.id.listview_home_hot);
         pb_downLoading = (ProgressBar) view.findViewById(R.id.pb_downLoading);
         rl_downLoading = (RelativeLayout) view.findViewById(R.id.rl_downLoading);
         pull.setOnHeaderRefreshListener(this);

@@ -9,7 +9,7 @@ import com.youth.banner.loader.ImageLoader;
 public class BannerImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        int url = (Integer)path;
-        Glide.with(context).load(url).into(imageView);
+        int resId = (Integer)path;
+        Glide.with(context).load(resId).into(imageView);
     }
 }

@@ -2,6 +2,7 @@ package com.torbeto.parentsapp.pop;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class YYTanchuangPopwindow extends PopupWindow {
         setOutsideTouchable(true);
         // 刷新状态
         update();
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 点back键和其他地方使其消失
         setBackgroundDrawable(dw);
     }

@@ -50,8 +50,7 @@ public class LoginConfirmActivity extends BaseActivity {
         mUuid = mIntent.getStringExtra("uuid");
         if (TextUtils.isEmpty(mUuid)) {
             mTv.setVisibility(View.VISIBLE);
-            String result = mIntent.getStringExtra("ScanResult");
-            mTv.setText(result);
+            mTv.setText(mIntent.getStringExtra("ScanResult"));
         }
     }
 

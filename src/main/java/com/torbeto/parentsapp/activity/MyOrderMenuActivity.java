@@ -41,8 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyOrderMenuActivity extends Activity implements View.OnClickListener {
-	private MyListView ml;
-	private TextView t1, t2, t3;
+	private MyListView orderListView;
+	private TextView parentsText, studentText, schoolText;
 	String TAG = "brouse";
 	private List<MyOrderList_bean.OrderListBean> mDatas = new ArrayList<MyOrderList_bean.OrderListBean>();
 	private MyOrderList_bean mob;
@@ -59,9 +59,9 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.activity_myordermenu);
 
 		post();
-		t1 = (TextView) findViewById(R.id.myorder_parents_message);
-		t2 = (TextView) findViewById(R.id.myorder_childrens_message);
-		t3 = (TextView) findViewById(R.id.myorder_school_message);
+		parentsText = (TextView) findViewById(R.id.myorder_parents_message);
+		studentText = (TextView) findViewById(R.id.myorder_childrens_message);
+		schoolText = (TextView) findViewById(R.id.myorder_school_message);
 		ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
 		iv_loading = (ImageView) findViewById(R.id.iv_loading);
 		tv_loading = (TextView) findViewById(R.id.tv_loading);
@@ -69,8 +69,8 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 		ll.setOnClickListener(this);
 		ImageView searchdetail = (ImageView) findViewById(R.id.iv_search_myordermenu);
 		searchdetail.setOnClickListener(this);
-		ml = (MyListView) findViewById(R.id.mylv_myordermenu);
-		ml.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		orderListView = (MyListView) findViewById(R.id.mylv_myordermenu);
+		orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -95,11 +95,11 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.ll_backtoOrderActivity) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.ll_backtoOrderActivity) {
 			finish();
 		}
-		if (arg0.getId() == R.id.iv_search_myordermenu) {
+		if (v.getId() == R.id.iv_search_myordermenu) {
 			Intent intent = new Intent(this, SearchActivity.class);
 			startActivityForResult(intent, 0);
 		}
@@ -113,10 +113,10 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 			if (resultCode == 1) {
 				mob = (MyOrderList_bean) data
 						.getSerializableExtra("myOrderList_bean");
-				t1.setText(mob.getParentsName() + " " + mob.getParentsPhone());
-				t2.setText(mob.getStuName() + " " + mob.getSubstage()
+				parentsText.setText(mob.getParentsName() + " " + mob.getParentsPhone());
+				studentText.setText(mob.getStuName() + " " + mob.getSubstage()
 						+ mob.getClassNo() + "班");
-				t3.setText(mob.getSchoolName() + " " + mob.getDistrict());
+				schoolText.setText(mob.getSchoolName() + " " + mob.getDistrict());
 				mDatas.clear();
 				mDatas.addAll(mob.getOrderList());
 				handler.sendEmptyMessage(1);
@@ -179,7 +179,7 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 
 			}
 		});
@@ -191,11 +191,11 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 			switch (msg.what) {
 			case 1:
 				mAdapter = new Adapter_(mDatas);
-				ml.setAdapter(mAdapter);
-				t1.setText(mob.getParentsName() + " " + mob.getParentsPhone());
-				t2.setText(mob.getStuName() + " " + mob.getSubstage()
+				orderListView.setAdapter(mAdapter);
+				parentsText.setText(mob.getParentsName() + " " + mob.getParentsPhone());
+				studentText.setText(mob.getStuName() + " " + mob.getSubstage()
 						+ mob.getClassNo() + "班");
-				t3.setText(mob.getSchoolName() + " " + mob.getDistrict());
+				schoolText.setText(mob.getSchoolName() + " " + mob.getDistrict());
 				break;
 			}
 			super.handleMessage(msg);
@@ -203,8 +203,8 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 	};
 
 	class ViewHolder {
-		TextView time1;
-		TextView time2;
+		TextView orderTime;
+		TextView mealTime;
 		TextView price;
 		TextView order;
 		TextView state;
@@ -220,7 +220,7 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 
 		@Override
 		public int getCount() {
-			con = datas.size();
+			count = datas.size();
 			return datas.size();
 		}
 
@@ -234,7 +234,7 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 			return position;
 		}
 
-		private int con;
+		private int count;
 
 		@Override
 		public View getView(final int position, View convertView,
@@ -245,9 +245,9 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 				convertView = LayoutInflater.from(MyOrderMenuActivity.this)
 						.inflate(R.layout.item_myordermenu, null, false);
 				holder = new ViewHolder();
-				holder.time1 = (TextView) convertView
+				holder.orderTime = (TextView) convertView
 						.findViewById(R.id.tv_ordertime);
-				holder.time2 = (TextView) convertView
+				holder.mealTime = (TextView) convertView
 						.findViewById(R.id.tv_ordermealtima_ordered);
 				holder.price = (TextView) convertView
 						.findViewById(R.id.tv_money_title);
@@ -261,8 +261,8 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.time1.setText(datas.get(position).getOrderTime());
-			holder.time2.setText(datas.get(position).getYear() + "年"
+			holder.orderTime.setText(datas.get(position).getOrderTime());
+			holder.mealTime.setText(datas.get(position).getYear() + "年"
 					+ datas.get(position).getMonth() + "月("
 					+ datas.get(position).getValue() + ")");
 			holder.price.setText("¥ " + datas.get(position).getPrice());
@@ -382,8 +382,8 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 
 																	@Override
 																	public void onFailure(
-																			Request arg0,
-																			IOException arg1) {
+																			Request request,
+																			IOException e) {
 																		runOnUiThread(new Runnable() {
 
 																			@Override

@@ -132,36 +132,36 @@ public class Order_xiangqing_activity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(Order_xiangqing_activity.this).inflate(R.layout.dcxq_item_layout, null, false);
                 holder = new ViewHolder();
-                holder.t1 = (TextView) convertView.findViewById(R.id.dcxq_t1);
-                holder.t2 = (TextView) convertView.findViewById(R.id.dcxq_t2);
-                holder.t3 = (TextView) convertView.findViewById(R.id.dcxq_t3);
-                holder.t4 = (TextView) convertView.findViewById(R.id.dcxq_t4);
+                holder.date = (TextView) convertView.findViewById(R.id.dcxq_t1);
+                holder.packageAndEnterprise = (TextView) convertView.findViewById(R.id.dcxq_t2);
+                holder.main = (TextView) convertView.findViewById(R.id.dcxq_t3);
+                holder.price = (TextView) convertView.findViewById(R.id.dcxq_t4);
 
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.t1.setText(oxb.getOrderDetailList().get(position)
+            holder.date.setText(oxb.getOrderDetailList().get(position)
                     .getDate()
                     + " "
                     + oxb.getOrderDetailList().get(position)
                     .getDay());
             String s = "" + oxb.getOrderDetailList().get(position).getPackageX();
-            holder.t2.setText(s + oxb.getOrderDetailList().get(position)
+            holder.packageAndEnterprise.setText(s + oxb.getOrderDetailList().get(position)
                     .getEnterprise());
-            holder.t3.setText(oxb.getOrderDetailList().get(position)
+            holder.main.setText(oxb.getOrderDetailList().get(position)
                     .getMain());
-            holder.t4.setText("¥ " + oxb.getOrderDetailList().get(position)
+            holder.price.setText("¥ " + oxb.getOrderDetailList().get(position)
                     .getPrice() + "元");
 
             return convertView;
         }
 
         class ViewHolder {
-            TextView t1;
-            TextView t2;
-            TextView t3;
-            TextView t4;
+            TextView date;
+            TextView packageAndEnterprise;
+            TextView main;
+            TextView price;
         }
     }
 

@@ -119,9 +119,9 @@ public class ChoiceOrderingActivity extends Activity implements View.OnClickList
                 if (dayEnterpriseOrderList == null || adapter == null || adapter.selectedPosition == -1) {
                     return;
                 }
-                List<DayOrder.DayEnterpriseOrderListBean.OrderListBean> orderList1 = dayEnterpriseOrderList.get(adapter.selectedPosition).getOrderList();
-                for (int i = 0; i < orderList1.size(); i++) {
-                    DayOrder.DayEnterpriseOrderListBean.OrderListBean orderListBean = orderList1.get(i);
+                List<DayOrder.DayEnterpriseOrderListBean.OrderListBean> orderList = dayEnterpriseOrderList.get(adapter.selectedPosition).getOrderList();
+                for (int i = 0; i < orderList.size(); i++) {
+                    DayOrder.DayEnterpriseOrderListBean.OrderListBean orderListBean = orderList.get(i);
                     // Only the first enabled order is returned. If none is enabled, finish runs
                     // with no result set, so the caller gets RESULT_CANCELED and no data.
                     if (orderListBean.isEnAble()) {

@@ -117,16 +117,16 @@ public class Chose_Taocan_Activity extends Activity implements View.OnClickListe
                 if (enterpriseOrderList == null || adapter == null || adapter.selectedPosition == -1) {
                     return;
                 }
-                List<PiLiang.EnterpriseOrderListBean.OrderListBean> orderList1 = enterpriseOrderList.get(adapter.selectedPosition).getOrderList();
+                List<PiLiang.EnterpriseOrderListBean.OrderListBean> orderList = enterpriseOrderList.get(adapter.selectedPosition).getOrderList();
                 // The loop does not stop at the first enabled order. Each enabled one overwrites
                 // the same extras, so the last enabled order is the one returned.
-                for (int j = 0; j < orderList1.size(); j++) {
-                    boolean enAble = orderList1.get(j).isEnAble();
+                for (int j = 0; j < orderList.size(); j++) {
+                    boolean enAble = orderList.get(j).isEnAble();
                     if (enAble) {
                         /*enterpriseName,packageX,OrderId*/
-                        String orderId = orderList1.get(j).getOrderId();
+                        String orderId = orderList.get(j).getOrderId();
                         String enterpriseName = enterpriseOrderList.get(adapter.selectedPosition).getEnterpriseName();
-                        String packageX = orderList1.get(j).getPackageX();
+                        String packageX = orderList.get(j).getPackageX();
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("packageX", packageX);
                         intent.putExtra("enterpriseName", enterpriseName);

@@ -208,13 +208,13 @@ public class OrderingActivity extends Activity implements View.OnClickListener {
             case R.id.tv_ordering_jiesuan:
                 // The selection state is passed as extras, and HashMap is Serializable, so map and
                 // mapName go through directly.
-                Intent intent1 = new Intent(this, PayActivity.class);
-                intent1.putExtra("price", total);
-                intent1.putExtra("orderDate", orderDate);
-                intent1.putExtra("map", map);
-                intent1.putExtra("mapName", mapName);
-                intent1.putStringArrayListExtra("orderedDate", orderedDate);
-                startActivity(intent1);
+                Intent intent = new Intent(this, PayActivity.class);
+                intent.putExtra("price", total);
+                intent.putExtra("orderDate", orderDate);
+                intent.putExtra("map", map);
+                intent.putExtra("mapName", mapName);
+                intent.putStringArrayListExtra("orderedDate", orderedDate);
+                startActivity(intent);
                 break;
         }
     }

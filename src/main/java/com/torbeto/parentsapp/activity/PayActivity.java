@@ -292,8 +292,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
         builder.add("token", token);
         builder.add("price", String.valueOf(price));
         String string = new Gson().toJson(com.alibaba.fastjson.JSONObject.toJSON(detailList).toString());
-        String src1 = string.replace("\\", "");
-        String strBase64 = new String(Base64.encode(src1.substring(1, src1.length() - 1).getBytes()));
+        String unescaped = string.replace("\\", "");
+        String strBase64 = new String(Base64.encode(unescaped.substring(1, unescaped.length() - 1).getBytes()));
         Log.e("tag", strBase64);
         builder.add("detailList", strBase64);
 
@@ -362,9 +362,9 @@ public class PayActivity extends Activity implements View.OnClickListener {
         builder.add("price", String.valueOf(price));
         String string = new Gson().toJson(com.alibaba.fastjson.JSONObject.toJSON(detailList).toString());
         L.e("tag", string);
-        String src1 = string.replace("\\", "");
-        L.e("tag", src1);
-        String strBase64 = new String(Base64.encode(src1.substring(1, src1.length() - 1).getBytes()));
+        String unescaped = string.replace("\\", "");
+        L.e("tag", unescaped);
+        String strBase64 = new String(Base64.encode(unescaped.substring(1, unescaped.length() - 1).getBytes()));
         L.e("tag", strBase64);
         builder.add("detailList", strBase64);
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Pay_Activity extends Activity {
-    private List<HashMap<String,String>>studentsBeans;
+    private List<HashMap<String,String>>detailList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +41,7 @@ public class Pay_Activity extends Activity {
         builder.add("token", token);
         builder.add("price", "12");
 
-        studentsBeans = new ArrayList<HashMap<String,String>>();
+        detailList = new ArrayList<HashMap<String,String>>();
         for(int i=0;i<1;i++){
             HashMap<String,String>hashMap = new HashMap<String,String>();
             hashMap.put("date", "2016-04-15");
@@ -49,11 +49,11 @@ public class Pay_Activity extends Activity {
             hashMap.put("package","1");
             hashMap.put("enterprise", "企业企业名字");
             hashMap.put("price","12");
-            studentsBeans.add(hashMap);
+            detailList.add(hashMap);
         }
-        String aString = new Gson().toJson(JSONObject.toJSON(studentsBeans).toString());
-        String src1 = aString.replace("\\", "");
-        String strBase64 = new String(Base64.encode(src1.substring(1, src1.length() - 1).getBytes()));
+        String aString = new Gson().toJson(JSONObject.toJSON(detailList).toString());
+        String unescaped = aString.replace("\\", "");
+        String strBase64 = new String(Base64.encode(unescaped.substring(1, unescaped.length() - 1).getBytes()));
         builder.add("detailList", strBase64);
 
         Request request = new Request.Builder()

@@ -52,8 +52,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
         backLayout = (LinearLayout) findViewById(R.id.tv_backToOrderActiity_search);
         backLayout.setOnClickListener(this);
-        ImageView im = (ImageView) findViewById(R.id.search_);
-        im.setOnClickListener(this);
+        ImageView searchIcon = (ImageView) findViewById(R.id.search_);
+        searchIcon.setOnClickListener(this);
         startDateEdit = (EditText) findViewById(R.id.ed_kaishi);
         endDateEdit = (EditText) findViewById(R.id.ed_jieshu);
 

@@ -101,7 +101,7 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 		}
 		if (v.getId() == R.id.iv_search_myordermenu) {
 			Intent intent = new Intent(this, SearchActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Constant.MyOrderMenuActivityRequestCode);
 		}
 	}
 
@@ -109,8 +109,8 @@ public class MyOrderMenuActivity extends Activity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0:
-			if (resultCode == 1) {
+		case Constant.MyOrderMenuActivityRequestCode:
+			if (resultCode == Constant.SearchActivityResultCode) {
 				mob = (MyOrderList_bean) data
 						.getSerializableExtra("myOrderList_bean");
 				parentsText.setText(mob.getParentsName() + " " + mob.getParentsPhone());

@@ -139,7 +139,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 MyOrderList_bean myOrderList_bean = GsonUtils.json2Bean(strResponse, MyOrderList_bean.class);
                 Intent intent = new Intent();
                 intent.putExtra("myOrderList_bean", myOrderList_bean);
-                setResult(1, intent);
+                setResult(Constant.SearchActivityResultCode, intent);
                 L.e("tag", strResponse);
                 finish();
             }

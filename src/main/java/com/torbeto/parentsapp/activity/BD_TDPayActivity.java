@@ -196,7 +196,7 @@ public class BD_TDPayActivity extends Activity implements View.OnClickListener {
      * 微信支付
      */
     private void wxPay() {
-        String token = getSharedPreferences("dingcan_message", 0).getString("token", "");
+        String token = getSharedPreferences("dingcan_message", MODE_PRIVATE).getString("token", "");
         Map<String, String> map = new ArrayMap<>();
         map.put("token", token);
         map.put("price", orderDate.getPrice());
@@ -247,7 +247,7 @@ public class BD_TDPayActivity extends Activity implements View.OnClickListener {
 
 
     public void Pay_zfb() {
-        String token = getSharedPreferences("dingcan_message", 0).getString("token", "");
+        String token = getSharedPreferences("dingcan_message", MODE_PRIVATE).getString("token", "");
         FormEncodingBuilder builder = new FormEncodingBuilder();
         builder.add("token", token);
         builder.add("price", orderDate.getPrice());
@@ -298,7 +298,7 @@ public class BD_TDPayActivity extends Activity implements View.OnClickListener {
 
 
     public void Pay_yl() {
-        String token = getSharedPreferences("dingcan_message", 0).getString("token", "");
+        String token = getSharedPreferences("dingcan_message", MODE_PRIVATE).getString("token", "");
         FormEncodingBuilder builder = new FormEncodingBuilder();
         builder.add("token", token);
         builder.add("price", orderDate.getPrice());

@@ -39,7 +39,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
@@ -201,9 +200,9 @@ public class BD_TDPayActivity extends Activity implements View.OnClickListener {
         map.put("token", token);
         map.put("price", orderDate.getPrice());
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url("https://order.canteen.example/Api/StuAdditional/payBDWXOrder"))
+                .url("https://order.canteen.example/Api/StuAdditional/payBDWXOrder")
                 .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

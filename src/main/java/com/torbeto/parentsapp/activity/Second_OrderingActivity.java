@@ -42,13 +42,13 @@ import java.util.HashMap;
 public class Second_OrderingActivity extends Activity implements View.OnClickListener {
 	public static Second_OrderingActivity second_orderingActivity;
 	private LinearLayout ll_back;// 返回
-	private TextView tvOrderingParent1;
+	private TextView tvOrderingParent;
 	private TextView tv_showmessageadd;//显示服务器返回的提示信息
 	private TextView tvOrderingStudent;
 	private TextView tvOrderingSchool;
 	private TextView tvOrderingTime;
 	private TextView tv_confirmorderlist;
-	private MyListView listviewOrdering1;
+	private MyListView listviewOrdering;
 
 	private String timetime;
 	private Second_DingCanBean  second_dingCanBean;//点餐列表的bean类
@@ -88,7 +88,7 @@ public class Second_OrderingActivity extends Activity implements View.OnClickLis
 		timetime=""+getIntent().getStringExtra("timetime");
 		ll_back = (LinearLayout) findViewById(R.id.ll_back);
 		ll_back.setOnClickListener(this);
-		tvOrderingParent1 = (TextView) findViewById(R.id.tv_ordering_parent);
+		tvOrderingParent = (TextView) findViewById(R.id.tv_ordering_parent);
 		tv_showmessageadd = (TextView) findViewById(R.id.tv_showmessageadd);
 		tvOrderingStudent = (TextView) findViewById(R.id.tv_ordering_student);
 		tvOrderingSchool = (TextView) findViewById(R.id.tv_ordering_school);
@@ -96,7 +96,7 @@ public class Second_OrderingActivity extends Activity implements View.OnClickLis
 		tvOrderingTime = (TextView) findViewById(R.id.tv_ordering_time);
 		tv_confirmorderlist= (TextView) findViewById(R.id.tv_confirmorderlist);
 		tv_confirmorderlist.setOnClickListener(this);
-		listviewOrdering1 = (MyListView) findViewById(R.id.listview_ordering);
+		listviewOrdering = (MyListView) findViewById(R.id.listview_ordering);
 		//加载重要的textview id
 		tv_pl_diancan= (TextView) findViewById(R.id.tv_pl_diancan_sec);
 		tv_pl_diancan.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class Second_OrderingActivity extends Activity implements View.OnClickLis
 						if(second_dingCanBean!=null&&second_dingCanBean.getArrList().size() != 0) {
 							tv_showmessageadd.setText(""+second_dingCanBean.getShowmsg());
 							adapter = new OrderingList_SecondAdapter(Second_OrderingActivity.this, second_dingCanBean.getArrList());//订餐后大的适配器
-							listviewOrdering1.setAdapter(adapter);
+							listviewOrdering.setAdapter(adapter);
 							// Row state changes: unsubscribe sets "3", cancel-unsubscribe sets
 							// "1", delete-order sets "0", and a package returned from a choice
 							// screen sets "2".
@@ -223,7 +223,7 @@ public class Second_OrderingActivity extends Activity implements View.OnClickLis
 	 * 进行赋值
 	 */
 	private void initViews() {
-		tvOrderingParent1.setText("家长：" + (String) SPUtils.get(App.getInstances(), "parentsNamePhone", ""));
+		tvOrderingParent.setText("家长：" + (String) SPUtils.get(App.getInstances(), "parentsNamePhone", ""));
 		tvOrderingStudent.setText("学生：" + (String) SPUtils.get(App.getInstances(), "stuNameLog", ""));
 		tvOrderingSchool.setText("" + (String) SPUtils.get(App.getInstances(), "schNameLog", ""));
 		tvOrderingTime.setText(""+timetime);

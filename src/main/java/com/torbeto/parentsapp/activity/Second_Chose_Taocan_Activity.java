@@ -124,15 +124,15 @@ public class Second_Chose_Taocan_Activity extends Activity implements View.OnCli
                 // Confirm does nothing until the data has loaded and a row is selected. A
                 // selectedPosition of -1 means no row is selected.
                 if(enterpriseOrderList!=null&&adapter!=null&&adapter.selectedPosition != -1) {
-                    List<PiLiang.EnterpriseOrderListBean.OrderListBean> orderList1 = enterpriseOrderList.get(adapter.selectedPosition).getOrderList();
+                    List<PiLiang.EnterpriseOrderListBean.OrderListBean> orderList = enterpriseOrderList.get(adapter.selectedPosition).getOrderList();
                     // Every enabled order overwrites the same extras, so the last enabled one is
                     // returned. If none is enabled, setResult is never called and the caller gets
                     // RESULT_CANCELED with no data.
-                    for (int j = 0; j < orderList1.size(); j++) {
-                        if (orderList1.get(j).isEnAble()) {
-                            String orderId = orderList1.get(j).getOrderId();
+                    for (int j = 0; j < orderList.size(); j++) {
+                        if (orderList.get(j).isEnAble()) {
+                            String orderId = orderList.get(j).getOrderId();
                             String enterpriseName = enterpriseOrderList.get(adapter.selectedPosition).getEnterpriseName();
-                            String packageX = orderList1.get(j).getPackageX();
+                            String packageX = orderList.get(j).getPackageX();
                              intent.putExtra("orderId", orderId);//选择企业套餐后的这个订单的orderid，用这个可以获取order详情的
                              intent.putExtra("packageX", packageX);
                              intent.putExtra("enterpriseName", enterpriseName);

@@ -182,9 +182,9 @@ public class Second_RecipeActivity extends Activity implements View.OnClickListe
 				listview_recipe.setVisibility(TextUtils.isEmpty(orderId) ? View.GONE : View.VISIBLE);
 				ll_recipe_singleprice.setVisibility(TextUtils.isEmpty(orderId) ? View.GONE : View.VISIBLE);
 				if (!TextUtils.isEmpty(orderId)) {
-					String string = sp.getString("orderId" + orderId, null);
-					if (!TextUtils.isEmpty(string)) {
-						showData(string);
+					String json = sp.getString("orderId" + orderId, null);
+					if (!TextUtils.isEmpty(json)) {
+						showData(json);
 					} else {
 						getDataFromNet(orderId);
 					}

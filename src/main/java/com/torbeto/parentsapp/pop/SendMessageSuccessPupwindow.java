@@ -15,7 +15,7 @@ import com.torbeto.parentsapp.utils.DensityUtils;
 
 public class SendMessageSuccessPupwindow extends PopupWindow {
 	private View conentView;
-	private Context context2;
+	private Context context;
 	
 	
 	/*  onclick事件     */
@@ -39,7 +39,7 @@ public class SendMessageSuccessPupwindow extends PopupWindow {
 	    }
 	
 	public SendMessageSuccessPupwindow(Activity context){
-		this.context2 = context;
+		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.popubwindow_sendmessage, null);
@@ -63,7 +63,7 @@ public class SendMessageSuccessPupwindow extends PopupWindow {
 		// 设置PopupWindow的View
 		this.setContentView(conentView);
 		// 设置PopupWindow弹出窗体的宽
-		this.setWidth(DensityUtils.dip2px(context2, 300));
+		this.setWidth(DensityUtils.dip2px(context, 300));
 		// 设置PopupWindow弹出窗体的高
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		// 设置PopupWindow弹出窗体不获取焦点

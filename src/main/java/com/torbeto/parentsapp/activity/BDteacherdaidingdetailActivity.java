@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbeto.parentsapp.R;
-import com.torbeto.parentsapp.bean.BdteacherdaidingBean;
+import com.torbeto.parentsapp.bean.Order_xiangqing_bean;
 import com.torbeto.parentsapp.utils.Constants;
 import com.torbeto.parentsapp.utils.GsonUtils;
 import com.torbeto.parentsapp.utils.SPUtils;
@@ -29,7 +29,10 @@ public class BDteacherdaidingdetailActivity extends Activity {
     private TextView tv_ordering_student;
     private TextView tv_ordering_parent;
     private ListView lv_teacherdaiding;
-    private BdteacherdaidingBean orderDate;
+    /**
+     * The days a teacher ordered for the student (teaOrder), in the shape of an order's days.
+     */
+    private Order_xiangqing_bean orderDate;
     private LinearLayout ll_back;
     private RequestCall buildcall;
 
@@ -69,7 +72,7 @@ public class BDteacherdaidingdetailActivity extends Activity {
             @Override
             public void onResponse(String response, int id) {
                 if (!response.equals("")) {
-                    orderDate = GsonUtils.json2Bean(response, BdteacherdaidingBean.class);
+                    orderDate = GsonUtils.json2Bean(response, Order_xiangqing_bean.class);
 
                     if (orderDate == null || orderDate.getOrderDetailList() == null || orderDate.getOrderDetailList().size() == 0) {
                         return;

@@ -16,7 +16,7 @@ import com.torbeto.parentsapp.utils.DensityUtils;
 
 public class SendMessageSuccessPupwindow extends PopupWindow {
 	private View conentView;
-	private Context context;
+	private Context context2;
 	
 	
 	/*  onclick事件     */
@@ -40,7 +40,7 @@ public class SendMessageSuccessPupwindow extends PopupWindow {
 	    }
 	
 	public SendMessageSuccessPupwindow(Activity context){
-		this.context = context;
+		this.context2 = context;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.popubwindow_sendmessage, null);
@@ -64,7 +64,7 @@ public class SendMessageSuccessPupwindow extends PopupWindow {
 		// 设置PopupWindow的View
 		this.setContentView(conentView);
 		// 设置PopupWindow弹出窗体的宽
-		this.setWidth(DensityUtils.dip2px(context, 300));
+		this.setWidth(DensityUtils.dip2px(context2, 300));
 		// 设置PopupWindow弹出窗体的高
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		// 设置PopupWindow弹出窗体不获取焦点

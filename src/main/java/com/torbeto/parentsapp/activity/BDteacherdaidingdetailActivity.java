@@ -123,28 +123,28 @@ public class BDteacherdaidingdetailActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(BDteacherdaidingdetailActivity.this).inflate(R.layout.dcxq_item_layout, null, false);
                 holder = new ViewHolder();
-                holder.t1 = (TextView) convertView.findViewById(R.id.dcxq_t1);
-                holder.t2 = (TextView) convertView.findViewById(R.id.dcxq_t2);
-                holder.t3 = (TextView) convertView.findViewById(R.id.dcxq_t3);
-                holder.t4 = (TextView) convertView.findViewById(R.id.dcxq_t4);
+                holder.date = (TextView) convertView.findViewById(R.id.dcxq_t1);
+                holder.packageAndEnterprise = (TextView) convertView.findViewById(R.id.dcxq_t2);
+                holder.main = (TextView) convertView.findViewById(R.id.dcxq_t3);
+                holder.price = (TextView) convertView.findViewById(R.id.dcxq_t4);
                 convertView.setTag(holder);
 
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.t1.setText(orderDate.getOrderDetailList().get(position).getDate() + " " + orderDate.getOrderDetailList().get(position).getDay());
+            holder.date.setText(orderDate.getOrderDetailList().get(position).getDate() + " " + orderDate.getOrderDetailList().get(position).getDay());
             String text = "" + orderDate.getOrderDetailList().get(position).getPackageX();
-            holder.t2.setText(text + orderDate.getOrderDetailList().get(position).getEnterprise());
-            holder.t3.setText(orderDate.getOrderDetailList().get(position).getMain());
-            holder.t4.setText("¥ " + orderDate.getOrderDetailList().get(position).getPrice() + "元");
+            holder.packageAndEnterprise.setText(text + orderDate.getOrderDetailList().get(position).getEnterprise());
+            holder.main.setText(orderDate.getOrderDetailList().get(position).getMain());
+            holder.price.setText("¥ " + orderDate.getOrderDetailList().get(position).getPrice() + "元");
             return convertView;
         }
 
         class ViewHolder {
-            TextView t1;
-            TextView t2;
-            TextView t3;
-            TextView t4;
+            TextView date;
+            TextView packageAndEnterprise;
+            TextView main;
+            TextView price;
         }
     }
 }

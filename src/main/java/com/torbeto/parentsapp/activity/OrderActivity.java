@@ -66,7 +66,7 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
                 case LOAD_SUCESS:
                     break;
                 default:
-                    Toast.makeText(getBaseContext(), "网络无连接", 0).show();
+                    Toast.makeText(getBaseContext(), "网络无连接", Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -3,6 +3,7 @@ package com.torbeto.parentsapp.pop;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class BDTanchuangPopwindow extends PopupWindow {
 		update();
 		
 		
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		
 		setBackgroundDrawable(dw);
 	}

@@ -2,6 +2,7 @@ package com.torbeto.parentsapp.pop;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -78,9 +79,8 @@ public class MonthPickPopwindow extends PopupWindow {
 		// 刷新状态
 		this.update();
 
-		int backgroudcolor = 0x00000000;
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(backgroudcolor);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置PopupWindow弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 	}

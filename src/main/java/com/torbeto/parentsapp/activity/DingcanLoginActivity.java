@@ -51,7 +51,7 @@ public class DingcanLoginActivity extends Activity implements View.OnClickListen
     private RequestCall buildcall;
     private OkHttpClient client;
     private Call call;
-    private static final int LOG_OK = 2;
+    public static final int LOG_OK = 2;
     private Intent intentfromOrderfragmnet;
     private Shouye_bean_ sb;
     private LinearLayout ll_login_dc;

@@ -329,7 +329,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("brouse","lalallala");
-        if(resultCode==2){
+        if(resultCode==DingcanLoginActivity.LOG_OK){
             String data1 = (String) SPUtils.get(getContext(), "haslog", "");
             if(data1.equals("SUCESS")){
             }

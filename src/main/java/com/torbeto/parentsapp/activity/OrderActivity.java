@@ -252,9 +252,8 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private void GetToken(String base64Token) {
-        String token = base64Token;
         FormEncodingBuilder builder = new FormEncodingBuilder();
-        builder.add("token", token);
+        builder.add("token", base64Token);
         Request request = new Request.Builder().url("http://order.example/Api/StuOrder/isOrderTime/token").post(builder.build()).build();
         OkHttpClient client = new OkHttpClient();
         com.squareup.okhttp.Call newCall = client.newCall(request);

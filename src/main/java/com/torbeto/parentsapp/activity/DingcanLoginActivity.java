@@ -43,8 +43,8 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 public class DingcanLoginActivity extends Activity implements View.OnClickListener {
-    private EditText ed1;
-    private EditText ed2;
+    private EditText ed_username;
+    private EditText ed_password;
     private ImageView yanjing;
     private TextView tv_login;
     private Button button;
@@ -64,8 +64,8 @@ public class DingcanLoginActivity extends Activity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_dingcan_layout);
-        ed1 = (EditText) findViewById(R.id.username_login);
-        ed2 = (EditText) findViewById(R.id.password_login);
+        ed_username = (EditText) findViewById(R.id.username_login);
+        ed_password = (EditText) findViewById(R.id.password_login);
         login_back = (LinearLayout) findViewById(R.id.login_back);
         yanjing = (ImageView) findViewById(R.id.yanjing);
         ll_login_dc = (LinearLayout) findViewById(R.id.ll_login_dc);
@@ -84,8 +84,8 @@ public class DingcanLoginActivity extends Activity implements View.OnClickListen
     }
 
     public void post() {
-        final String name = ed1.getText().toString();
-        final String pwd = ed2.getText().toString();
+        final String name = ed_username.getText().toString();
+        final String pwd = ed_password.getText().toString();
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd)) {
             //显示登陆动画
             if (ll_login_dc != null) {
@@ -175,17 +175,17 @@ public class DingcanLoginActivity extends Activity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.yanjing:
                 if (mbDisplayFlg == false) {
-                    ed2.setTransformationMethod(HideReturnsTransformationMethod
+                    ed_password.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
                     yanjing.setImageResource(R.drawable.yanjing);
 
                 } else {
-                    ed2.setTransformationMethod(PasswordTransformationMethod
+                    ed_password.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
                     yanjing.setImageResource(R.drawable.biyan);
                 }
                 mbDisplayFlg = (mbDisplayFlg == true ? false : true);
-                ed2.postInvalidate();
+                ed_password.postInvalidate();
                 break;
             case R.id.login_back:
                 if (call != null) {

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 public class LoginActivity_DC extends Activity implements View.OnClickListener{
 
     private OkHttpClient client;
-    private EditText ed1, ed2;
+    private EditText ed_username, ed_password;
     private LinearLayout login_back;
     private Call call;
     private Shouye_bean_ sb;
@@ -56,8 +56,8 @@ public class LoginActivity_DC extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_dingcan_layout);
-        ed1 = (EditText) findViewById(R.id.username_login);
-        ed2 = (EditText) findViewById(R.id.password_login);
+        ed_username = (EditText) findViewById(R.id.username_login);
+        ed_password = (EditText) findViewById(R.id.password_login);
         login_back = (LinearLayout) findViewById(R.id.login_back);
         yanjing = (ImageView) findViewById(R.id.yanjing);
         ll_login_dc = (LinearLayout) findViewById(R.id.ll_login_dc);
@@ -73,8 +73,8 @@ public class LoginActivity_DC extends Activity implements View.OnClickListener{
         yanjing.setOnClickListener(this);
     }
     public void post() {
-        final String name = ed1.getText().toString();
-        final String pwd = ed2.getText().toString();
+        final String name = ed_username.getText().toString();
+        final String pwd = ed_password.getText().toString();
         if (TextUtils.isEmpty(name)||TextUtils.isEmpty(pwd)){
             T.show(this,"用户名密码不能为空");
             button.setClickable(true);
@@ -176,15 +176,15 @@ public class LoginActivity_DC extends Activity implements View.OnClickListener{
                 break;
             case R.id.yanjing:
                 if(!mbDisplayFlg){
-                    ed2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    ed_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     yanjing.setImageResource(R.drawable.yanjing);
 
                 }else{
-                    ed2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    ed_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     yanjing.setImageResource(R.drawable.biyan);
                 }
                 mbDisplayFlg = !mbDisplayFlg ?true:false;
-                ed2.postInvalidate();
+                ed_password.postInvalidate();
                 break;
         }
     }

@@ -115,16 +115,16 @@ public class LoginActivity_DC extends Activity implements View.OnClickListener{
                 final String s = response.body().string();
                 Log.e("asa", s);
                 Gson gson = new Gson();
-                final LoginBean_ m;
+                final LoginBean_ loginBean;
                 try {
-                    m = gson.fromJson(s, LoginBean_.class);
-                    Integer.parseInt(m.getRet());
+                    loginBean = gson.fromJson(s, LoginBean_.class);
+                    Integer.parseInt(loginBean.getRet());
                 } catch (JsonSyntaxException | NullPointerException | NumberFormatException e) {
                     // an empty body (no bean), an error page or a ret that is no number: as when the call fails
                     onFailure(response.request(), null);
                     return;
                 }
-                if (Integer.parseInt(m.getRet())==0){
+                if (Integer.parseInt(loginBean.getRet())==0){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -142,7 +142,7 @@ public class LoginActivity_DC extends Activity implements View.OnClickListener{
                 hm.put("userrole", "parents");
                 Gson gson1 = new Gson();
                 String token = new String(Base64.encode(gson1.toJson(hm).getBytes()));
-                if (Integer.parseInt(m.getRet())==1) {
+                if (Integer.parseInt(loginBean.getRet())==1) {
                     Constants.TOKEN = token;
                     Intent i = new Intent(LoginActivity_DC.this, OrderActivity.class);
                     Constants.Login_dingcan = true;

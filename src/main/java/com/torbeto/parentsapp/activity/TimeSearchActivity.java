@@ -21,9 +21,9 @@ import com.lvfq.pickerview.TimePickerView;
 public class TimeSearchActivity extends Activity implements View.OnClickListener {
 
 	private EditText ed_kaishi_timesearch;
-	private String year2 = "";
-	private String month2 = "";
-	private String day2 = "";
+	private String year = "";
+	private String month = "";
+	private String day = "";
 	EditText ed_kaishi2_timesearch;
 	LinearLayout currentlayout_2;
 	MonthPickPopwindow mp;
@@ -50,12 +50,12 @@ public class TimeSearchActivity extends Activity implements View.OnClickListener
 
 		ed_kaishi_timesearch = (EditText) findViewById(R.id.ed_kaishi_timesearch);
 		ed_kaishi2_timesearch = (EditText) findViewById(R.id.ed_kaishi2_timesearch);
-		day2 = ed_kaishi2_timesearch.getText().toString();
+		day = ed_kaishi2_timesearch.getText().toString();
 
 	}
 
 	public void initdatepicker() {
-		ed_kaishi_timesearch.setText(year2 + "年" + month2 + "月");
+		ed_kaishi_timesearch.setText(year + "年" + month + "月");
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public class TimeSearchActivity extends Activity implements View.OnClickListener
 						@Override
 						public void onTimeSelect(String Date) {
 							String[] datesplit = Date.split("-");
-							year2 = datesplit[0];
-							month2 = datesplit[1];
+							year = datesplit[0];
+							month = datesplit[1];
 							initdatepicker();
 						}
 					});
@@ -101,13 +101,13 @@ public class TimeSearchActivity extends Activity implements View.OnClickListener
 
 		case R.id.search_timesearch:
 
-			if (year2.equals("") || month2.equals("") || day2.equals("")) {
+			if (year.equals("") || month.equals("") || day.equals("")) {
 				Toast.makeText(TimeSearchActivity.this, "请先选择日期", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = getIntent();
-				intent.putExtra("dateyear", year2);
-				intent.putExtra("datemonth", month2);
-				intent.putExtra("dateday", day2);
+				intent.putExtra("dateyear", year);
+				intent.putExtra("datemonth", month);
+				intent.putExtra("dateday", day);
 				TimeSearchActivity.this.setResult(12, intent);
 				finish();
 			}
@@ -127,10 +127,10 @@ public class TimeSearchActivity extends Activity implements View.OnClickListener
 						"updownmonth", "上半月");
 
 				if (updownmonth.equals("下半月")) {
-					day2 = "下半月";
+					day = "下半月";
 					ed_kaishi2_timesearch.setText("下半月");
 				} else {
-					day2 = "上半月";
+					day = "上半月";
 					ed_kaishi2_timesearch.setText("上半月");
 				}
 

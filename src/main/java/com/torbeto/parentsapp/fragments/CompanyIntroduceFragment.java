@@ -22,7 +22,7 @@ import java.io.IOException;
 public class CompanyIntroduceFragment extends Fragment {
 	protected static final int GETURL_SUCCESS = 1;
 	private WebView weView;
-	private String desc;
+	private String enterpriseId;
 Call call_getcompanyintroduce;
 	@Nullable
 	@Override
@@ -30,14 +30,14 @@ Call call_getcompanyintroduce;
 		weView = new WebView(getContext());
 		weView.getSettings().setJavaScriptEnabled(true);
 		// enterprise id passed in by the hosting activity
-		desc = getActivity().getIntent().getStringExtra("enterpriseId");
+		enterpriseId = getActivity().getIntent().getStringExtra("enterpriseId");
 		
-		requesttheWebView(desc,weView);
+		requesttheWebView(enterpriseId,weView);
 		return weView;
 	}
-	private void requesttheWebView(String desc,final WebView web){
+	private void requesttheWebView(String enterpriseId,final WebView web){
 		FormEncodingBuilder fb1 = new FormEncodingBuilder();
-		fb1.add("enterpriseId",desc);
+		fb1.add("enterpriseId",enterpriseId);
 		Request request = new Request.Builder().url("https://api.parents-portal.example/Api/Enterprise/enterpriseSummary").post(fb1.build()).build();
 		OkHttpClient client = new OkHttpClient();
 		call_getcompanyintroduce = client.newCall(request);

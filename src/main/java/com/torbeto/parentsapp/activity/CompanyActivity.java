@@ -105,10 +105,10 @@ public class CompanyActivity extends FragmentActivity {
 
     }
 
-    private void getBean(String de) {
+    private void getBean(String enterpriseId) {
 
         FormEncodingBuilder fb1 = new FormEncodingBuilder();
-        fb1.add("enterpriseId", de);
+        fb1.add("enterpriseId", enterpriseId);
         fb1.add("year", "");
         fb1.add("month", "");
         fb1.add("value", "");

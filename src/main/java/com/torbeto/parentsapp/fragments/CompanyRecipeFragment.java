@@ -494,7 +494,7 @@ public class CompanyRecipeFragment extends Fragment {
      * The dialog is created once and reused until the handler dismisses it and nulls it, so the
      * next call builds a new one.
      */
-    private void getBean(String de, String year, String month, String day) {
+    private void getBean(String enterpriseId, String year, String month, String day) {
         if (progressDialog == null) {
             progressDialog = CustomProgressDialog.createDialog(getContext());
             progressDialog.setCancelable(true);
@@ -502,7 +502,7 @@ public class CompanyRecipeFragment extends Fragment {
         }
 
         FormEncodingBuilder fb1 = new FormEncodingBuilder();
-        fb1.add("enterpriseId", de);
+        fb1.add("enterpriseId", enterpriseId);
         fb1.add("year", year);
         fb1.add("month", month);
         fb1.add("value", day);

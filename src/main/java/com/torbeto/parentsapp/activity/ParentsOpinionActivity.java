@@ -115,10 +115,10 @@ public class ParentsOpinionActivity extends Activity implements View.OnClickList
             //判断家长意见是否为空
             String content_input = et_opinion_activity_parentsopinion.getEditableText().toString();
             // True when the opinion is empty. Whitespace-only text counts as content.
-            boolean content_have = content_input.contentEquals("");
-            Log.i(TAG, "onClick:" + content_have + "aaaaaaa");
+            boolean content_empty = content_input.contentEquals("");
+            Log.i(TAG, "onClick:" + content_empty + "aaaaaaa");
             //邮箱、手机号正确且内容不为空
-            if (isMatched_email && isMatched_phone && !content_have) {
+            if (isMatched_email && isMatched_phone && !content_empty) {
 
                 // The dialog is nulled after each response, so a fresh one is created for every
                 // submission.
@@ -174,7 +174,7 @@ public class ParentsOpinionActivity extends Activity implements View.OnClickList
                 });
 
 
-            } else if (content_have) {
+            } else if (content_empty) {
                 Toast.makeText(ParentsOpinionActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
             } else if (!isMatched_email) {
                 Toast.makeText(ParentsOpinionActivity.this, "请输入正确邮箱", Toast.LENGTH_SHORT).show();

@@ -139,11 +139,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onClick(View v) {
                 final PhoneNmPupwindow pnwindow = new PhoneNmPupwindow(getActivity());
-                TextView  t1= (TextView) pnwindow.getContentView().findViewById(R.id.telephone_jishu);
-                TextView  t2= (TextView) pnwindow.getContentView().findViewById(R.id.telephone_tousu);
-                t1.setText("技术咨询电话:"+sbm.getPhone());
-                t2.setText("投诉电话:"+sbm.getPhoneTwo());
-                t1.setOnClickListener(new View.OnClickListener() {
+                TextView  telephone_jishu= (TextView) pnwindow.getContentView().findViewById(R.id.telephone_jishu);
+                TextView  telephone_tousu= (TextView) pnwindow.getContentView().findViewById(R.id.telephone_tousu);
+                telephone_jishu.setText("技术咨询电话:"+sbm.getPhone());
+                telephone_tousu.setText("投诉电话:"+sbm.getPhoneTwo());
+                telephone_jishu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -152,7 +152,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
                         startActivity(intent);
                     }
                 });
-                t2.setOnClickListener(new View.OnClickListener() {
+                telephone_tousu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();

@@ -107,14 +107,14 @@ public class CompanyActivity extends FragmentActivity {
 
     private void getBean(String enterpriseId) {
 
-        FormEncodingBuilder fb1 = new FormEncodingBuilder();
-        fb1.add("enterpriseId", enterpriseId);
-        fb1.add("year", "");
-        fb1.add("month", "");
-        fb1.add("value", "");
+        FormEncodingBuilder builder = new FormEncodingBuilder();
+        builder.add("enterpriseId", enterpriseId);
+        builder.add("year", "");
+        builder.add("month", "");
+        builder.add("value", "");
         Request request = new Request.Builder()
                 .url(Constants.ENTERPRISEINFO)
-                .post(fb1.build())
+                .post(builder.build())
                 .build();
         call_getBean = new OkHttpClient().newCall(request);
         call_getBean.enqueue(new Callback() {

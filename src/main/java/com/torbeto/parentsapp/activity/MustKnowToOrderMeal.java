@@ -39,10 +39,10 @@ public class MustKnowToOrderMeal extends Activity {
 				finish();
 			}
 		});
-		FormEncodingBuilder fb1 = new FormEncodingBuilder();
-		fb1.add("enterpriseId", "");
+		FormEncodingBuilder builder = new FormEncodingBuilder();
+		builder.add("enterpriseId", "");
 		Request request = new Request.Builder().url("http://order.school-meals.example/Api/Index/needToKnow")
-				.post(fb1.build()).build();
+				.post(builder.build()).build();
 		OkHttpClient okHttpClient = new OkHttpClient();
 		okHttpClient.newCall(request).enqueue(new Callback() {
 

@@ -129,13 +129,13 @@ public class ParentsOpinionActivity extends Activity implements View.OnClickList
 
                 }
                 progressDialog.show();
-                FormEncodingBuilder fb1 = new FormEncodingBuilder();
-                fb1.add("phone", et_phonenumber_activity_parentsopinion.getEditableText().toString());
-                fb1.add("title", "2");
-                fb1.add("content", et_opinion_activity_parentsopinion.getEditableText().toString());
-                fb1.add("email", et_mail_activity_parentsopinion.getEditableText().toString());
+                FormEncodingBuilder builder = new FormEncodingBuilder();
+                builder.add("phone", et_phonenumber_activity_parentsopinion.getEditableText().toString());
+                builder.add("title", "2");
+                builder.add("content", et_opinion_activity_parentsopinion.getEditableText().toString());
+                builder.add("email", et_mail_activity_parentsopinion.getEditableText().toString());
                 //使用okhttp向服务器提交信息
-                Request request = new Request.Builder().url("https://order.example/Api/StuOrder/parentsBox").post(fb1.build()).build();
+                Request request = new Request.Builder().url("https://order.example/Api/StuOrder/parentsBox").post(builder.build()).build();
                 OkHttpClient okHttpClient = new OkHttpClient();
                 okHttpClient.newCall(request).enqueue(new Callback() {
                     //提交失败后

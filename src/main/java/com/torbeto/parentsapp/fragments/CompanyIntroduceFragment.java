@@ -36,9 +36,9 @@ Call call_getcompanyintroduce;
 		return weView;
 	}
 	private void requesttheWebView(String enterpriseId,final WebView web){
-		FormEncodingBuilder fb1 = new FormEncodingBuilder();
-		fb1.add("enterpriseId",enterpriseId);
-		Request request = new Request.Builder().url("https://api.parents-portal.example/Api/Enterprise/enterpriseSummary").post(fb1.build()).build();
+		FormEncodingBuilder builder = new FormEncodingBuilder();
+		builder.add("enterpriseId",enterpriseId);
+		Request request = new Request.Builder().url("https://api.parents-portal.example/Api/Enterprise/enterpriseSummary").post(builder.build()).build();
 		OkHttpClient client = new OkHttpClient();
 		call_getcompanyintroduce = client.newCall(request);
 		call_getcompanyintroduce.enqueue(new Callback() {

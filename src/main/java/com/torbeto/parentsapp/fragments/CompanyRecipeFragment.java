@@ -161,9 +161,9 @@ public class CompanyRecipeFragment extends Fragment {
                             if (combean.getEnterprisePackage().get(0).getEnterprisePackageName().contains("A")) {
                                 String taocan1json = (String) SPUtils.get(getContext(), "taocan1", "");
                                 if (taocan1json.isEmpty() || !combean.getEnterprisePackage().get(0).getEnterprisePackageId().equals(SPUtils.get(getContext(), "taocan1id", ""))) {
-                                    FormEncodingBuilder fb1 = new FormEncodingBuilder();
-                                    fb1.add("enterprisePackageId", combean.getEnterprisePackage().get(0).getEnterprisePackageId());
-                                    Request request = new Request.Builder().url(Constants.COMPANY_TAOCANMENU).post(fb1.build()).build();
+                                    FormEncodingBuilder builder = new FormEncodingBuilder();
+                                    builder.add("enterprisePackageId", combean.getEnterprisePackage().get(0).getEnterprisePackageId());
+                                    Request request = new Request.Builder().url(Constants.COMPANY_TAOCANMENU).post(builder.build()).build();
                                     callone = new OkHttpClient().newCall(request);
                                     callone.enqueue(new Callback() {
                                         @Override
@@ -204,11 +204,11 @@ public class CompanyRecipeFragment extends Fragment {
                             } else {
                                 String taocan2json = (String) SPUtils.get(App.getInstances(), "taocan2", "");
                                 if (taocan2json.isEmpty() || !combean.getEnterprisePackage().get(0).getEnterprisePackageId().equals(SPUtils.get(App.getInstances(), "taocan2id", ""))) {
-                                    FormEncodingBuilder fb1 = new FormEncodingBuilder();
+                                    FormEncodingBuilder builder = new FormEncodingBuilder();
                                     // With a single package, radio B uses entry 0's id, since that
                                     // is the only package.
-                                    fb1.add("enterprisePackageId", combean.getEnterprisePackage().get(0).getEnterprisePackageId());
-                                    Request request = new Request.Builder().url(Constants.COMPANY_TAOCANMENU).post(fb1.build()).build();
+                                    builder.add("enterprisePackageId", combean.getEnterprisePackage().get(0).getEnterprisePackageId());
+                                    Request request = new Request.Builder().url(Constants.COMPANY_TAOCANMENU).post(builder.build()).build();
                                     calltwo = new OkHttpClient().newCall(request);
                                     calltwo.enqueue(new Callback() {
                                         @Override
@@ -279,9 +279,9 @@ public class CompanyRecipeFragment extends Fragment {
         String taocan1json = (String) SPUtils.get(getContext(), "taocan1", "");
         if (taocan1json.isEmpty() || !enterprisePackageId.equals(SPUtils.get(getContext(), "taocan1id", ""))) {
             //套餐1联网获取
-            FormEncodingBuilder fb1 = new FormEncodingBuilder();
-            fb1.add("enterprisePackageId", enterprisePackageId);
-            Request request = new Request.Builder().url(Constants.COMPANY_TAOCANMENU).post(fb1.build()).build();
+            FormEncodingBuilder builder = new FormEncodingBuilder();
+            builder.add("enterprisePackageId", enterprisePackageId);
+            Request request = new Request.Builder().url(Constants.COMPANY_TAOCANMENU).post(builder.build()).build();
             callthree = new OkHttpClient().newCall(request);
             // A failed request, or one answered with an error status, is silently ignored and not
             // kept. The list and prices keep whatever they showed before.
@@ -327,9 +327,9 @@ public class CompanyRecipeFragment extends Fragment {
         String taocan2json = (String) SPUtils.get(getContext(), "taocan2", "");
         if (taocan2json.isEmpty() || !enterprisePackageId.equals(SPUtils.get(getContext(), "taocan2id", ""))) {
             //套餐2联网获取
-            FormEncodingBuilder fb1 = new FormEncodingBuilder();
-            fb1.add("enterprisePackageId", enterprisePackageId);
-            Request request = new Request.Builder().url(Constants.COMPANY_TAOCANMENU).post(fb1.build()).build();
+            FormEncodingBuilder builder = new FormEncodingBuilder();
+            builder.add("enterprisePackageId", enterprisePackageId);
+            Request request = new Request.Builder().url(Constants.COMPANY_TAOCANMENU).post(builder.build()).build();
             callfour = new OkHttpClient().newCall(request);
             callfour.enqueue(new Callback() {
                 @Override
@@ -501,12 +501,12 @@ public class CompanyRecipeFragment extends Fragment {
             progressDialog.setMessage("正在加载中...");
         }
 
-        FormEncodingBuilder fb1 = new FormEncodingBuilder();
-        fb1.add("enterpriseId", enterpriseId);
-        fb1.add("year", year);
-        fb1.add("month", month);
-        fb1.add("value", day);
-        Request request = new Request.Builder().url(Constants.ENTERPRISEINFO).post(fb1.build()).build();
+        FormEncodingBuilder builder = new FormEncodingBuilder();
+        builder.add("enterpriseId", enterpriseId);
+        builder.add("year", year);
+        builder.add("month", month);
+        builder.add("value", day);
+        Request request = new Request.Builder().url(Constants.ENTERPRISEINFO).post(builder.build()).build();
         // This call is not stored in a field, so the cancels in onStop and onDestroy do not reach
         // it.
         new OkHttpClient().newCall(request).enqueue(new Callback() {

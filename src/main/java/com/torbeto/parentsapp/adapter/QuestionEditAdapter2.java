@@ -15,10 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torbeto.parentsapp.R;
+import com.torbeto.parentsapp.adapter.sectioned.SectionedRecyclerViewAdapter;
 import com.torbeto.parentsapp.bean.QuestionEditBean;
 import com.torbeto.parentsapp.view.NeiQianGridView;
 import com.torbeto.parentsapp.view.NestRadioGroup;
-import com.torbeto.parentsapp.view.horizontalRecyclerView.SectionedRecyclerViewAdapter;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;

@@ -13,8 +13,8 @@ import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
 import com.torbeto.parentsapp.R;
+import com.torbeto.parentsapp.adapter.CloudVpAdapter;
 import com.torbeto.parentsapp.adapter.DeyuShareAdapter;
-import com.torbeto.parentsapp.adapter.DeyuVpAdapter;
 import com.torbeto.parentsapp.adapter.JoinRvAdapter;
 import com.torbeto.parentsapp.bean.DeyuJoinBean;
 import com.torbeto.parentsapp.bean.DeyuShare;
@@ -80,7 +80,7 @@ public class DeyuActivity extends FragmentActivity {
                 .findViewById(R.id.rv_sharepager);
         rg_share_pager.check(R.id.rb_life);
         views.add(view_share);
-        vp_deyu.setAdapter(new DeyuVpAdapter(views));
+        vp_deyu.setAdapter(new CloudVpAdapter(views));
     }
 
     /**

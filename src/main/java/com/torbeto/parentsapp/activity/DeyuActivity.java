@@ -16,8 +16,8 @@ import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.adapter.CloudVpAdapter;
 import com.torbeto.parentsapp.adapter.DeyuShareAdapter;
 import com.torbeto.parentsapp.adapter.JoinRvAdapter;
+import com.torbeto.parentsapp.bean.CloudShare;
 import com.torbeto.parentsapp.bean.DeyuJoinBean;
-import com.torbeto.parentsapp.bean.DeyuShare;
 import com.torbeto.parentsapp.utils.Constants;
 import com.torbeto.parentsapp.utils.SPUtils;
 import com.torbeto.parentsapp.view.MyDecoration;
@@ -47,7 +47,7 @@ public class DeyuActivity extends FragmentActivity {
     private Call callJoin;
     private Call callShare;
     private boolean isNet = false;
-    private DeyuShare deyuShare;
+    private CloudShare deyuShare;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -312,7 +312,7 @@ public class DeyuActivity extends FragmentActivity {
 
 
     private void showShareData(String json) {
-        deyuShare = new Gson().fromJson(json, DeyuShare.class);
+        deyuShare = new Gson().fromJson(json, CloudShare.class);
         list = deyuShare
                 .getSmjy();
         rv_sharepager.setLayoutManager(new LinearLayoutManager(this));

@@ -21,8 +21,8 @@ import com.torbeto.parentsapp.R;
 import com.torbeto.parentsapp.adapter.CloudShareAdapter;
 import com.torbeto.parentsapp.adapter.CloudVpAdapter;
 import com.torbeto.parentsapp.adapter.JoinRvAdapter;
-import com.torbeto.parentsapp.bean.ActListBean;
 import com.torbeto.parentsapp.bean.CloudShare;
+import com.torbeto.parentsapp.bean.DeyuJoinBean;
 import com.torbeto.parentsapp.utils.Constants;
 import com.torbeto.parentsapp.utils.GsonUtils;
 import com.torbeto.parentsapp.utils.L;
@@ -164,7 +164,7 @@ public class CloudActivity extends FragmentActivity implements
     private void showActList(final String response) {
         // A new adapter is built per response. The click handler indexes into the taskList of that
         // same response.
-        final List taskList = GsonUtils.json2Bean(response, ActListBean.class).getTaskList();
+        final List taskList = GsonUtils.json2Bean(response, DeyuJoinBean.class).getTaskList();
         rv_act_list.setLayoutManager(new LinearLayoutManager(this));
         JoinRvAdapter joinRvAdapter = new JoinRvAdapter(this, taskList);
         rv_act_list.setAdapter(joinRvAdapter);
@@ -172,20 +172,20 @@ public class CloudActivity extends FragmentActivity implements
             @Override
             public void OnJoinItemClick(View view, int position) {
                 Intent intent = new Intent(CloudActivity.this, JoinActivity.class);
-                intent.putExtra("taskId", ((ActListBean.TaskListBean) taskList.get(position)).getTaskId());
+                intent.putExtra("taskId", ((DeyuJoinBean.TaskListBean) taskList.get(position)).getTaskId());
                 // Statuses are exclusive. "已评价" sets estimated to true. "已完成" sets it to true only
                 // when who is "1". "进行中" sets it to false. Any other status leaves the extra
                 // absent.
-                if ("已评价".equals(((ActListBean.TaskListBean) taskList.get(position)).getStatus())) {
+                if ("已评价".equals(((DeyuJoinBean.TaskListBean) taskList.get(position)).getStatus())) {
                     intent.putExtra("estimated", true);
                 }
-                if ("已完成".equals(((ActListBean.TaskListBean) taskList.get(position)).getStatus())) {
+                if ("已完成".equals(((DeyuJoinBean.TaskListBean) taskList.get(position)).getStatus())) {
                     if (SPUtils.get(CloudActivity.this, "who", "").equals("1"))
                         intent.putExtra("estimated", true);
                     else
                         intent.putExtra("estimated", false);
                 }
-                if ("进行中".equals(((ActListBean.TaskListBean) taskList.get(position)).getStatus())) {
+                if ("进行中".equals(((DeyuJoinBean.TaskListBean) taskList.get(position)).getStatus())) {
                     intent.putExtra("estimated", false);
                 }
                 // Request code 0 is not checked in onActivityResult. Any result is handled there.

@@ -19,9 +19,9 @@ import com.torbeto.parentsapp.view.NeiQianGridView;
 public class AnswerCardResultActivity_ViewBinding implements Unbinder {
   private AnswerCardResultActivity target;
 
-  private View view2131230921;
+  private View headBackLlView;
 
-  private View view2131231288;
+  private View taskAnswerRlView;
 
   @UiThread
   public AnswerCardResultActivity_ViewBinding(AnswerCardResultActivity target) {
@@ -35,7 +35,7 @@ public class AnswerCardResultActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.head_back_ll, "field 'headBackLl' and method 'onViewClicked'");
     target.headBackLl = Utils.castView(view, R.id.head_back_ll, "field 'headBackLl'", LinearLayout.class);
-    view2131230921 = view;
+    headBackLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class AnswerCardResultActivity_ViewBinding implements Unbinder {
     target.taskAnswerImg = Utils.findRequiredViewAsType(source, R.id.task_answer_img, "field 'taskAnswerImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.task_answer_rl, "field 'taskAnswerRl' and method 'onViewClicked'");
     target.taskAnswerRl = Utils.castView(view, R.id.task_answer_rl, "field 'taskAnswerRl'", RelativeLayout.class);
-    view2131231288 = view;
+    taskAnswerRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,9 +87,9 @@ public class AnswerCardResultActivity_ViewBinding implements Unbinder {
     target.loding_ImageView = null;
     target.loading_TextView = null;
 
-    view2131230921.setOnClickListener(null);
-    view2131230921 = null;
-    view2131231288.setOnClickListener(null);
-    view2131231288 = null;
+    headBackLlView.setOnClickListener(null);
+    headBackLlView = null;
+    taskAnswerRlView.setOnClickListener(null);
+    taskAnswerRlView = null;
   }
 }

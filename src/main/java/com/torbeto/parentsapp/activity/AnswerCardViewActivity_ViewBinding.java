@@ -25,9 +25,9 @@ public class AnswerCardViewActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the listener after the target's fields are cleared.
    */
-  private View view2131230921;
+  private View headBackLlView;
 
-  private View view2131230780;
+  private View answerviewSubmitTvView;
 
   @UiThread
   public AnswerCardViewActivity_ViewBinding(AnswerCardViewActivity target) {
@@ -43,7 +43,7 @@ public class AnswerCardViewActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent, naming the field and method in the message.
     view = Utils.findRequiredView(source, R.id.head_back_ll, "field 'headBackLl' and method 'onClick'");
     target.headBackLl = Utils.castView(view, R.id.head_back_ll, "field 'headBackLl'", LinearLayout.class);
-    view2131230921 = view;
+    headBackLlView = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous one has finished
     // dispatching.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class AnswerCardViewActivity_ViewBinding implements Unbinder {
     target.answSolutionRv = Utils.findRequiredViewAsType(source, R.id.answercardview_jieanda_item_nqgv, "field 'answSolutionRv'", NeiQianGridView.class);
     view = Utils.findRequiredView(source, R.id.answerview_submit_tv, "field 'answSubmitBtn' and method 'onClick'");
     target.answSubmitBtn = Utils.castView(view, R.id.answerview_submit_tv, "field 'answSubmitBtn'", TextView.class);
-    view2131230780 = view;
+    answerviewSubmitTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,9 +87,9 @@ public class AnswerCardViewActivity_ViewBinding implements Unbinder {
     target.loading_TextView = null;
 
     // Listeners are detached so the views no longer reference the activity.
-    view2131230921.setOnClickListener(null);
-    view2131230921 = null;
-    view2131230780.setOnClickListener(null);
-    view2131230780 = null;
+    headBackLlView.setOnClickListener(null);
+    headBackLlView = null;
+    answerviewSubmitTvView.setOnClickListener(null);
+    answerviewSubmitTvView = null;
   }
 }

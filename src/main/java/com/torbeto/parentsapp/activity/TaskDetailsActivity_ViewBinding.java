@@ -27,12 +27,12 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can remove the click listener from the back row.
    */
-  private View view2131230921;
+  private View headBackLlView;
 
   /**
    * Kept so unbind() can remove the click listener from the commit button.
    */
-  private View view2131231292;
+  private View taskDetailsCommitView;
 
   @UiThread
   public TaskDetailsActivity_ViewBinding(TaskDetailsActivity target) {
@@ -48,7 +48,7 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.head_back_ll, "field 'mImg_Back' and method 'onViewClick'");
     target.mImg_Back = Utils.castView(view, R.id.head_back_ll, "field 'mImg_Back'", LinearLayout.class);
-    view2131230921 = view;
+    headBackLlView = view;
     // Back and commit both call onViewClick, which has to tell them apart by the clicked view.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
     target.mRv_no_image = Utils.findRequiredViewAsType(source, R.id.task_details_no_recyclerview, "field 'mRv_no_image'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.task_details_commit, "field 'mBtn_commit' and method 'onViewClick'");
     target.mBtn_commit = Utils.castView(view, R.id.task_details_commit, "field 'mBtn_commit'", Button.class);
-    view2131231292 = view;
+    taskDetailsCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -99,9 +99,9 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
     target.loading_TextView = null;
 
     // Removing the listeners stops the views from holding the activity.
-    view2131230921.setOnClickListener(null);
-    view2131230921 = null;
-    view2131231292.setOnClickListener(null);
-    view2131231292 = null;
+    headBackLlView.setOnClickListener(null);
+    headBackLlView = null;
+    taskDetailsCommitView.setOnClickListener(null);
+    taskDetailsCommitView = null;
   }
 }

@@ -229,33 +229,33 @@ public class QuestionEditAdapter2 extends
                 }
             };
             // Indices of the options contained in the stored answer, -1 when absent
-            List<Integer> sss = new ArrayList<>();
+            List<Integer> optionIndexes = new ArrayList<>();
             int a = mData.get(section).getAnswerList().get(position).contains("A") ? 0 : -1;
             int b = mData.get(section).getAnswerList().get(position).contains("B") ? 1 : -1;
             int c = mData.get(section).getAnswerList().get(position).contains("C") ? 2 : -1;
             int d = mData.get(section).getAnswerList().get(position).contains("D") ? 3 : -1;
-            sss.add(a);
-            sss.add(b);
-            sss.add(c);
-            sss.add(d);
-            // Containment, not position, decides the preselection: a stored "BD" gives sss [-1, 1,
-            // -1, 3] and ppp [1, 3].
-            List<Integer> ppp = new ArrayList<>();
-            for (int i = 0; i < sss.size(); i++) {
-                if (sss.get(i) >= 0) {
-                    ppp.add(sss.get(i));
+            optionIndexes.add(a);
+            optionIndexes.add(b);
+            optionIndexes.add(c);
+            optionIndexes.add(d);
+            // Containment, not position, decides the preselection: a stored "BD" gives optionIndexes
+            // [-1, 1, -1, 3] and selectedIndexes [1, 3].
+            List<Integer> selectedIndexes = new ArrayList<>();
+            for (int i = 0; i < optionIndexes.size(); i++) {
+                if (optionIndexes.get(i) >= 0) {
+                    selectedIndexes.add(optionIndexes.get(i));
                 }
             }
-            Log.e("===========1", ppp.toString());
-            int[] sl = new int[ppp.size()];
-            for (int i = 0; i < ppp.size(); i++) {
-                if (ppp.get(i) >= 0) {
-                    sl[i] = ppp.get(i);
+            Log.e("===========1", selectedIndexes.toString());
+            int[] selected = new int[selectedIndexes.size()];
+            for (int i = 0; i < selectedIndexes.size(); i++) {
+                if (selectedIndexes.get(i) >= 0) {
+                    selected[i] = selectedIndexes.get(i);
                 }
             }
             // Set before setAdapter, which is when the layout reads the adapter's selected list.
-            adapter.setSelectedList(sl);
-            Log.e("===========2", Arrays.toString(sl));
+            adapter.setSelectedList(selected);
+            Log.e("===========2", Arrays.toString(selected));
             holder.tagFlowLayout.setAdapter(adapter);
         } else if (mData.get(section).getQuesType().equals("判断题")) {
             holder.singleRl.setVisibility(View.GONE);

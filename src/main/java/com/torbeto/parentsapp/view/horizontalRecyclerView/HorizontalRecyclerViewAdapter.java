@@ -180,46 +180,46 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter<Horizont
             };
             // One slot per option, with -1 for an unselected one. The loop below drops the -1
             // entries, so "BD" becomes {1, 3}.
-            ArrayList<Integer> neww = new ArrayList<>();
+            ArrayList<Integer> optionIndexes = new ArrayList<>();
             if (datas.get(position).getAnswer().contains("A")) {
-                neww.add(0);
+                optionIndexes.add(0);
             } else {
-                neww.add(-1);
+                optionIndexes.add(-1);
             }
             if (datas.get(position).getAnswer().contains("B")) {
-                neww.add(1);
+                optionIndexes.add(1);
             } else {
-                neww.add(-1);
+                optionIndexes.add(-1);
             }
             if (datas.get(position).getAnswer().contains("C")) {
-                neww.add(2);
+                optionIndexes.add(2);
             } else {
-                neww.add(-1);
+                optionIndexes.add(-1);
             }
             if (datas.get(position).getAnswer().contains("D")) {
-                neww.add(3);
+                optionIndexes.add(3);
             } else {
-                neww.add(-1);
+                optionIndexes.add(-1);
             }
             List<Integer> list = new ArrayList<>();
-            for (int i = 0; i < neww.size(); i++) {
-                if (neww.get(i) >= 0) {
-                    list.add(neww.get(i));
+            for (int i = 0; i < optionIndexes.size(); i++) {
+                if (optionIndexes.get(i) >= 0) {
+                    list.add(optionIndexes.get(i));
                 }
             }
             Log.e("===========1", list.toString());
             // Only non-negative indexes reach this array, so the check inside the loop always
             // passes.
-            int[] ccc = new int[list.size()];
+            int[] selected = new int[list.size()];
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) >= 0) {
-                    ccc[i] = list.get(i);
+                    selected[i] = list.get(i);
                 }
             }
             // The selection is set on the tag adapter before the adapter is attached to the
             // layout.
-            tagAdapter.setSelectedList(ccc);
-            Log.e("===========2", Arrays.toString(ccc));
+            tagAdapter.setSelectedList(selected);
+            Log.e("===========2", Arrays.toString(selected));
             holder.mTfl_duoxuan.setAdapter(tagAdapter);
         } else if (datas.get(position).getQuesType().equals("判断题")) {
             holder.mTv_num.setVisibility(View.VISIBLE);

@@ -296,11 +296,11 @@ public class TaskDetailsActivity extends BaseActivity{
                 // Starts one character after "src=" to skip the opening quote and ends one
                 // character before "/>". For example, ' src="/img/a.png"/>' gives "/img/a.png",
                 // which is then prefixed with the server origin.
-                String temp = "http://203.0.113.10:8888" + str.substring(str.indexOf("src=") + "src=".length() + 1, str.indexOf("/>") - 1);
+                String imgUrl = "http://203.0.113.10:8888" + str.substring(str.indexOf("src=") + "src=".length() + 1, str.indexOf("/>") - 1);
 
-                imgUrls.add(temp);
+                imgUrls.add(imgUrl);
 
-                L.i("getImgUrl", temp);
+                L.i("getImgUrl", imgUrl);
             }
         }
         return imgUrls;

@@ -227,10 +227,10 @@ public class DeyuActivity extends FragmentActivity {
     private class DrawableRightClickListener implements XEditText.DrawableRightListener {
         @Override
         public void onDrawableRightClick(View view) {
-            String s = et_search.getText().toString();
+            String title = et_search.getText().toString();
             FormEncodingBuilder builder = new FormEncodingBuilder();
             builder.add("stuNo", SPUtils.get(App.getInstances(), "stuNo", "").toString());
-            builder.add("title", s);
+            builder.add("title", title);
             Request request;
             if (SPUtils.get(DeyuActivity.this, "who", "").equals("1")) {
                 request = new Request.Builder()

@@ -591,9 +591,9 @@ public class JoinActivity extends Activity implements View.OnClickListener {
                     String currentTime = getCurrentTime();
                     deyuPicVideoBean.currentTime = currentTime;
                     //使用视频地址，获取视频的缩略图
-                    Bitmap b = getVideoThumbnail(videoPath);
+                    Bitmap thumbnail = getVideoThumbnail(videoPath);
                     try {
-                        saveFile(b, "videoThumbnail.png");
+                        saveFile(thumbnail, "videoThumbnail.png");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

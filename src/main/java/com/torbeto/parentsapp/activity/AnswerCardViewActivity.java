@@ -299,10 +299,10 @@ public class AnswerCardViewActivity extends BaseActivity {
         }
         body = builder.build();
 
-        Request.Builder builder1 = new Request.Builder();
-        builder1.url("https://203.0.113.10:8888/MdjStudent/student/homework/APPupQuestion.do");
-        builder1.post(body);
-        Request request = builder1.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://203.0.113.10:8888/MdjStudent/student/homework/APPupQuestion.do");
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {

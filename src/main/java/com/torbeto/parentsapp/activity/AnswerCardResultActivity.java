@@ -246,10 +246,10 @@ public class AnswerCardResultActivity extends BaseActivity {
         mGv_img.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent1 = new Intent(AnswerCardResultActivity.this, BigImagDeatilActivty.class);
-                intent1.putStringArrayListExtra("readfileList", (ArrayList<String>) jiandaImgUrl);
-                intent1.putExtra("postion", position);
-                startActivity(intent1);
+                Intent intent = new Intent(AnswerCardResultActivity.this, BigImagDeatilActivty.class);
+                intent.putStringArrayListExtra("readfileList", (ArrayList<String>) jiandaImgUrl);
+                intent.putExtra("postion", position);
+                startActivity(intent);
             }
         });
     }

@@ -143,10 +143,8 @@ public class AnswerCardResultActivity extends BaseActivity {
                             taskAnswerRl.setVisibility(View.GONE);
                         } else {
                             taskAnswerRl.setVisibility(View.VISIBLE);
-                            ArrayList<String> imgUrl = getImgUrl(question);
-                            initTaskQuestionImg(imgUrl);
-                            ArrayList<String> imgUrl2 = getImgUrl(answer);
-                            initTaskAnswerImg(imgUrl2);
+                            initTaskQuestionImg(getImgUrl(question));
+                            initTaskAnswerImg(getImgUrl(answer));
                         }
                         hidLoading();
                     }
@@ -247,7 +245,7 @@ public class AnswerCardResultActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(AnswerCardResultActivity.this, BigImagDeatilActivty.class);
-                intent.putStringArrayListExtra("readfileList", (ArrayList<String>) jiandaImgUrl);
+                intent.putStringArrayListExtra("readfileList", jiandaImgUrl);
                 intent.putExtra("postion", position);
                 startActivity(intent);
             }

@@ -165,7 +165,7 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter<Horizont
                     StringBuffer stringBuffer = new StringBuffer();
                     List<Integer> list = new ArrayList<Integer>(selectPosSet);
                     for (int i = 0; i < list.size(); i++) {
-                        stringBuffer.append(mVals[(int) list.get(i)]);
+                        stringBuffer.append(mVals[list.get(i)]);
                     }
                     datas.get(position).setAnswer(stringBuffer.toString());
                 }

@@ -38,8 +38,7 @@ public class CloudShareAdapter extends RecyclerView.Adapter<CloudShareAdapter.Vi
     @Override
     public CloudShareAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_cloudshare, null, false);
-        ViewHolder viewholder = new ViewHolder(view);
-        return viewholder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class TaskDetailsAnswerRvAdapter extends RecyclerView.Adapter<TaskDetails
     @Override
     public AnswerRvViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.taskdetails_answerrv_item, parent, false);
-        AnswerRvViewHolder myViewHolder = new AnswerRvViewHolder(view);
-        return myViewHolder;
+        return new AnswerRvViewHolder(view);
     }
 
     @Override

@@ -115,8 +115,7 @@ public class JoinPicAdapter extends BaseQuickAdapter<DeyuPicVideoBean> {
                     if (picUrls.get(i).category.equals("Video")) {
                         videoPosition = i;
                     } else {
-                        String path = picUrls.get(i).path;
-                        urls.add(path);
+                        urls.add(picUrls.get(i).path);
                     }
                 }
                 if (helper.getAdapterPosition() == videoPosition) {

@@ -59,8 +59,7 @@ public class SelectImgAdapter extends BaseAdapter {
         ImageView select_img_delete = view.findViewById(R.id.select_img_delete);//item的删除
         // Positions past the last file render the add tile, with its delete button hidden.
         if (position < mAlbumFiles.size()) {
-            String path=mAlbumFiles.get(position).getPath();
-            Glide.with(mContext).load(path).into(select_img_content);
+            Glide.with(mContext).load(mAlbumFiles.get(position).getPath()).into(select_img_content);
             select_img_delete.setVisibility(View.VISIBLE);
         } else {
             select_img_delete.setVisibility(View.GONE);

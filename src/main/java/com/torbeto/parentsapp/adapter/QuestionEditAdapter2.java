@@ -110,10 +110,9 @@ public class QuestionEditAdapter2 extends
 
     @Override
     protected void onBindSectionHeaderViewHolder(HeaderViewHolder holder, final int section) {
-        String str = mData.get(section).getQuesType();
         // Only these four type strings set the number and title; any other type leaves them
         // untouched by this call, and a null type throws.
-        switch (str) {
+        switch (mData.get(section).getQuesType()) {
             case "单选题":
                 holder.headerNumTv.setText("一、");
                 holder.headerTitleTv.setText("单选题");

@@ -394,8 +394,7 @@ public class TaskDetailsActivity extends BaseActivity{
                             answerBean.setAnswerType("单选题");
                             List<String> answerList = new ArrayList<>();
                             for (int i = 0; i < danxuan_sum; i++) {
-                                String answer = beanList.get(i).getAnswer();
-                                answerList.add(answer);
+                                answerList.add(beanList.get(i).getAnswer());
                             }
                             answerBean.setAnswerList(answerList);
                             answerObjectiveBeans.add(answerBean);
@@ -411,8 +410,7 @@ public class TaskDetailsActivity extends BaseActivity{
                             // Indices continue after the first type's block, so this range must
                             // match the insertion order in initData.
                             for (int i = danxuan_sum; i < duoxuan_sum + danxuan_sum; i++) {
-                                String answer = beanList.get(i).getAnswer();
-                                answerList.add(answer);
+                                answerList.add(beanList.get(i).getAnswer());
                             }
                             answerBean.setAnswerList(answerList);
                             answerObjectiveBeans.add(answerBean);
@@ -426,8 +424,7 @@ public class TaskDetailsActivity extends BaseActivity{
                             answerBean.setAnswerType("判断题");
                             List<String> answerList = new ArrayList<>();
                             for (int i = (danxuan_sum + duoxuan_sum); i < (duoxuan_sum + danxuan_sum + panduan_sum); i++) {
-                                String answer = beanList.get(i).getAnswer();
-                                answerList.add(answer);
+                                answerList.add(beanList.get(i).getAnswer());
                             }
                             answerBean.setAnswerList(answerList);
                             answerObjectiveBeans.add(answerBean);

@@ -336,8 +336,7 @@ public class DeyuActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 0 && data != null) {
-            boolean commited = data.getBooleanExtra("commited", false);
-            if (commited) {
+            if (data.getBooleanExtra("commited", false)) {
                 // 关闭页面后刷新，
                 if (rg_deyu.getCheckedRadioButtonId() == R.id.rb_deyu_join) {
                     getJoinDataFromNet();

@@ -143,10 +143,8 @@ public class AnswerCardResultActivity extends BaseActivity {
                             taskAnswerRl.setVisibility(View.GONE);
                         } else {
                             taskAnswerRl.setVisibility(View.VISIBLE);
-                            ArrayList<String> imgUrl = getImgUrl(question);
-                            initTaskQuestionImg(imgUrl);
-                            ArrayList<String> imgUrl2 = getImgUrl(answer);
-                            initTaskAnswerImg(imgUrl2);
+                            initTaskQuestionImg(getImgUrl(question));
+                            initTaskAnswerImg(getImgUrl(answer));
                         }
                         hidLoading();
                     }
@@ -246,10 +244,10 @@ public class AnswerCardResultActivity extends BaseActivity {
         mGv_img.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent1 = new Intent(AnswerCardResultActivity.this, BigImagDeatilActivty.class);
-                intent1.putStringArrayListExtra("readfileList", (ArrayList<String>) jiandaImgUrl);
-                intent1.putExtra("postion", position);
-                startActivity(intent1);
+                Intent intent = new Intent(AnswerCardResultActivity.this, BigImagDeatilActivty.class);
+                intent.putStringArrayListExtra("readfileList", jiandaImgUrl);
+                intent.putExtra("postion", position);
+                startActivity(intent);
             }
         });
     }

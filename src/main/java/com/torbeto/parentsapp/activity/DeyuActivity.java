@@ -13,11 +13,11 @@ import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
 import com.torbeto.parentsapp.R;
+import com.torbeto.parentsapp.adapter.CloudVpAdapter;
 import com.torbeto.parentsapp.adapter.DeyuShareAdapter;
-import com.torbeto.parentsapp.adapter.DeyuVpAdapter;
 import com.torbeto.parentsapp.adapter.JoinRvAdapter;
+import com.torbeto.parentsapp.bean.CloudShare;
 import com.torbeto.parentsapp.bean.DeyuJoinBean;
-import com.torbeto.parentsapp.bean.DeyuShare;
 import com.torbeto.parentsapp.utils.Constants;
 import com.torbeto.parentsapp.utils.SPUtils;
 import com.torbeto.parentsapp.view.MyDecoration;
@@ -47,7 +47,7 @@ public class DeyuActivity extends FragmentActivity {
     private Call callJoin;
     private Call callShare;
     private boolean isNet = false;
-    private DeyuShare deyuShare;
+    private CloudShare deyuShare;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class DeyuActivity extends FragmentActivity {
                 .findViewById(R.id.rv_sharepager);
         rg_share_pager.check(R.id.rb_life);
         views.add(view_share);
-        vp_deyu.setAdapter(new DeyuVpAdapter(views));
+        vp_deyu.setAdapter(new CloudVpAdapter(views));
     }
 
     /**
@@ -227,10 +227,10 @@ public class DeyuActivity extends FragmentActivity {
     private class DrawableRightClickListener implements XEditText.DrawableRightListener {
         @Override
         public void onDrawableRightClick(View view) {
-            String s = et_search.getText().toString();
+            String title = et_search.getText().toString();
             FormEncodingBuilder builder = new FormEncodingBuilder();
             builder.add("stuNo", SPUtils.get(App.getInstances(), "stuNo", "").toString());
-            builder.add("title", s);
+            builder.add("title", title);
             Request request;
             if (SPUtils.get(DeyuActivity.this, "who", "").equals("1")) {
                 request = new Request.Builder()
@@ -312,7 +312,7 @@ public class DeyuActivity extends FragmentActivity {
 
 
     private void showShareData(String json) {
-        deyuShare = new Gson().fromJson(json, DeyuShare.class);
+        deyuShare = new Gson().fromJson(json, CloudShare.class);
         list = deyuShare
                 .getSmjy();
         rv_sharepager.setLayoutManager(new LinearLayoutManager(this));
@@ -336,8 +336,7 @@ public class DeyuActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 0 && data != null) {
-            boolean commited = data.getBooleanExtra("commited", false);
-            if (commited) {
+            if (data.getBooleanExtra("commited", false)) {
                 // 关闭页面后刷新，
                 if (rg_deyu.getCheckedRadioButtonId() == R.id.rb_deyu_join) {
                     getJoinDataFromNet();

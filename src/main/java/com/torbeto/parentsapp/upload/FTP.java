@@ -136,7 +136,7 @@ public class FTP
         long fileSize = localFile.length();
         Log.e("tag", "文件的大小======l" + fileSize);
         //设置上传进度监听的回调
-        ((FTPClient) ftpClient).setCopyStreamListener(new CopyStreamListener() {
+        ftpClient.setCopyStreamListener(new CopyStreamListener() {
             @Override
             public void bytesTransferred(CopyStreamEvent copyStreamEvent) {
             Log.e("tag","copyStreamEven======l" + copyStreamEvent.getStreamSize());
@@ -184,10 +184,10 @@ public class FTP
             // The file is stored under its local name in the current working directory, then
             // renamed to "<parentId>_<millis><ext>". That new name is what getRemoteFileName
             // returns.
-            flag = ((FTPClient) ftpClient).storeFile(localFile.getName(), progressInput);
+            flag = ftpClient.storeFile(localFile.getName(), progressInput);
             String str = SPUtils.get(mContext,"parentId","")+"_"+System.currentTimeMillis()+type;
             setRemoteFileName(str);
-            ((FTPClient) ftpClient).rename(pic,str);
+            ftpClient.rename(pic,str);
 
             buffIn.close();
         }
@@ -215,11 +215,11 @@ public class FTP
             }
 
         //设置传输模式
-        ((FTPClient) ftpClient).setFileTransferMode(FTPClient.STREAM_TRANSFER_MODE);
+        ftpClient.setFileTransferMode(FTPClient.STREAM_TRANSFER_MODE);
 
         //创建远程目录并切换到该目录
-            ((FTPClient) ftpClient).makeDirectory(remotePath);
-            ((FTPClient) ftpClient).changeWorkingDirectory(remotePath);
+            ftpClient.makeDirectory(remotePath);
+            ftpClient.changeWorkingDirectory(remotePath);
         }
 
 
@@ -241,11 +241,11 @@ public class FTP
         }
 
         //设置传输模式
-        ((FTPClient) ftpClient).setFileTransferMode(FTPClient.STREAM_TRANSFER_MODE);
+        ftpClient.setFileTransferMode(FTPClient.STREAM_TRANSFER_MODE);
 
         //创建远程目录并切换到该目录
-        ((FTPClient) ftpClient).makeDirectory(remotePath);
-        ((FTPClient) ftpClient).changeWorkingDirectory(remotePath);
+        ftpClient.makeDirectory(remotePath);
+        ftpClient.changeWorkingDirectory(remotePath);
     }
 
     /*
@@ -284,7 +284,7 @@ public class FTP
         }
 
         // Only files[0] is used for the size. An empty listing is treated as a missing file.
-        FTPFile[] files = ((FTPClient) ftpClient).listFiles(serverPath);
+        FTPFile[] files = ftpClient.listFiles(serverPath);
         if (files.length == 0)
         {  //服务器上文件不存在
             listener.onDownLoadProgress("ftp上文件不存在", 0, null);
@@ -322,9 +322,9 @@ public class FTP
         //输出到本地
         OutputStream out = new FileOutputStream(localFile, true);
         //跳到偏移量的位置开始下载
-        ((FTPClient) ftpClient).setRestartOffset(localSize);
+        ftpClient.setRestartOffset(localSize);
         //再发起一次请求，这回是请求要下载的文件
-        InputStream input = ((FTPClient) ftpClient).retrieveFileStream(serverPath);
+        InputStream input = ftpClient.retrieveFileStream(serverPath);
         if (input == null)
         {  //服务器拒绝传输
             out.close();
@@ -358,7 +358,7 @@ public class FTP
         input.close();
 
         //确认服务器端传输完成
-        if (((FTPClient) ftpClient).completePendingCommand())
+        if (ftpClient.completePendingCommand())
         {
             listener.onDownLoadProgress("ftp文件下载成功", 0, new File(localPath));
         } else
@@ -392,7 +392,7 @@ public class FTP
             listener.onDeleteProgress("ftp连接失败");//FTP连接失败
             return;
         }
-        if (((FTPClient) ftpClient).deleteFile(remotePath))
+        if (ftpClient.deleteFile(remotePath))
         {
             listener.onDeleteProgress("ftp文件删除成功");
             Log.e("tag", "---------------------------------成功");
@@ -416,55 +416,55 @@ public class FTP
     {
 
         //设置控制连接的编码
-        ((FTPClient) ftpClient).setControlEncoding("UTF-8");
+        ftpClient.setControlEncoding("UTF-8");
 
         int reply; //服务器返回值
-        ((FTPClient) ftpClient).connect(hostName, serverPort);
+        ftpClient.connect(hostName, serverPort);
 
         //看返回值的code，来判读之前的连接是否成功
-        reply = ((FTPClient) ftpClient).getReplyCode();
+        reply = ftpClient.getReplyCode();
         if (!FTPReply.isPositiveCompletion(reply))
         {  //如果不成功
-            ((FTPClient) ftpClient).disconnect();
+            ftpClient.disconnect();
             throw new IOException("connect fail: " + reply);
         }
 
         //连接成功，则登录
         boolean flag=false;
         //如果连接可用
-        if (((FTPClient) ftpClient).isAvailable())
+        if (ftpClient.isAvailable())
         {
             //登录到FTP服务
-           flag =  ((FTPClient) ftpClient).login(userName, password);
+           flag =  ftpClient.login(userName, password);
         }
 
         // The login result is only logged. Success is judged by the reply code checked next.
         L.e("tag","登陆成功成功成功成功成功"+flag);
 
-        reply = ((FTPClient) ftpClient).getReplyCode();
+        reply = ftpClient.getReplyCode();
         if (!FTPReply.isPositiveCompletion(reply))
         {
-            ((FTPClient) ftpClient).disconnect();
+            ftpClient.disconnect();
             throw new IOException("connect fail: " + reply);
         }
 
         // Uses the first word of the SYST reply, e.g. "UNIX Type: L8" gives "UNIX", so that
         // listings are parsed in that server's format.
-        FTPClientConfig config = new FTPClientConfig(((FTPClient) ftpClient).getSystemType().split(" ")[0]);
+        FTPClientConfig config = new FTPClientConfig(ftpClient.getSystemType().split(" ")[0]);
 
         //设置服务器语言代码
         config.setServerLanguageCode("zh");
 
-        ((FTPClient) ftpClient).configure(config);
+        ftpClient.configure(config);
 
         //设置缓冲区大小
-        ((FTPClient) ftpClient).setBufferSize(2048);
+        ftpClient.setBufferSize(2048);
 
         //启动被动模式
-        ((FTPClient) ftpClient).enterLocalPassiveMode();
+        ftpClient.enterLocalPassiveMode();
 
         //二进制文件支持
-        ((FTPClient) ftpClient).setFileType(FTPClient.BINARY_FILE_TYPE);
+        ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 
 
     }
@@ -477,9 +477,9 @@ public class FTP
         if (ftpClient != null)
         {
             //登出系统
-            ((FTPClient) ftpClient).logout();
+            ftpClient.logout();
             //断开与FTP的连接
-            ((FTPClient) ftpClient).disconnect();
+            ftpClient.disconnect();
         }
         return;
     }

@@ -347,7 +347,7 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setType("video/*"); //视频格式
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, FILECHOOSER_RESULTCODE);
     }
 
     @Override
@@ -672,7 +672,7 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
         }
 
         // 上传视频文件
-        if (1 == requestCode) {
+        if (FILECHOOSER_RESULTCODE == requestCode) {
             if (intent == null) {
                 return;
             }

@@ -592,11 +592,11 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
     }
 
     private Uri afterChosePic(Intent data) { // 选择相册图片
-        Uri data1 = null;
+        Uri uri = null;
         if (data == null)
-            return data1;
+            return uri;
         if (data.getData() == null)
-            return data1;
+            return uri;
         String[] proj = {MediaStore.Images.Media.DATA};
         L.e("tag", "地址========" + proj[0]);
         Cursor actualimagecursor = managedQuery(data.getData(), proj, null, null, null);
@@ -611,16 +611,16 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
                     || pic.endsWith(".jpg") || pic.endsWith(".JPG")
                     || pic.endsWith(".JPEG") || pic.endsWith(".jpeg"))) {
                 File f = FileUtils.compressFile(pic, compressPath);
-                data1 = Uri.fromFile(f);
+                uri = Uri.fromFile(f);
             } else {
                 Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
-                return data1;
+                return uri;
             }
         } else {
             Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
-            return data1;
+            return uri;
         }
-        return data1;
+        return uri;
     }
 
     @Override

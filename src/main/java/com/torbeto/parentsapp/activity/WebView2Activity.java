@@ -469,9 +469,9 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
         @JavascriptInterface
         public void toHomeworkApproved(String parameter) {
             //我的批阅结果详情页
-            Intent intent1 = new Intent(WebView2Activity.this, AnswerCardResultActivity.class);
-            intent1.putExtra("hid", parameter);
-            startActivity(intent1);
+            Intent intent = new Intent(WebView2Activity.this, AnswerCardResultActivity.class);
+            intent.putExtra("hid", parameter);
+            startActivity(intent);
         }
 
     }

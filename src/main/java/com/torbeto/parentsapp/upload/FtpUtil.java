@@ -192,8 +192,8 @@ public class FtpUtil {
      * 上传过程的监听。
      */
     public interface ProgressBarListener {
-        public void onUploadingListener(String remoteHost, int progress);
-        public void uploadCompletedListener(String remotePath, String fileName);
+        public void onUploadingListener(String remoteFilename, int progress);
+        public void uploadCompletedListener(String remoteHost, String fileName);
         public void onRename();
         default void uploadCompletedListener2(Long l, String v, String v1, String v2, String v3) {}
     }

@@ -741,7 +741,7 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
                 mFtpUtil.setProgressBarListener(new FtpUtil.ProgressBarListener() {
 
                     @Override
-                    public void uploadCompletedListener(String oldName, String newName) { // 上传完成监听
+                    public void uploadCompletedListener(String remoteHost, String fileName) { // 上传完成监听
                         isUploding = false;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -773,13 +773,13 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onUploadingListener(String v, final int l) { // 上传进度条监听
-                        Log.e("tag", "------l---------" + l);
+                    public void onUploadingListener(String remoteFilename, final int progress) { // 上传进度条监听
+                        Log.e("tag", "------l---------" + progress);
                         isUploding = true;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mCircleProgressBar.setProgress(l);
+                                mCircleProgressBar.setProgress(progress);
                             }
                         });
                     }

@@ -603,19 +603,19 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                 mFtpUtil = new FtpUtil(WebViewActivity.this, url, port, ftpUsername, ftpPassword);
                 mFtpUtil.setProgressBarListener(new FtpUtil.ProgressBarListener() {
                     @Override
-                    public void onUploadingListener(String loclName, final int l) {
-                        Log.e("tag", "------l---------" + l);
+                    public void onUploadingListener(String remoteFilename, final int progress) {
+                        Log.e("tag", "------l---------" + progress);
                         isUploding = true;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mCircleProgressBar.setProgress(l);
+                                mCircleProgressBar.setProgress(progress);
                             }
                         });
                     }
 
                     @Override
-                    public void uploadCompletedListener(String localName,
+                    public void uploadCompletedListener(String remoteHost,
                                                         String remoteName) {
                         isUploding = false;
                         runOnUiThread(new Runnable() {

@@ -162,12 +162,12 @@ public class FtpUtil {
         // RESUME continues from the size of the partial remote file instead of overwriting it.
         ftp.uploadFile(localFile, remoteFileFullPath, WriteMode.RESUME);
 
-        String remotePath = local.getName();
-        String type = remotePath.substring(remotePath.lastIndexOf("."));
-        String str = SPUtils.get(context, "parentId", "") + "_" + System.currentTimeMillis()+type;
-        String locName = remoteFilePath + "/" + remotePath;
-        String locNewName = remoteFilePath + "/" + str;
-        remoteFileName = str;
+        String fileName = local.getName();
+        String type = fileName.substring(fileName.lastIndexOf("."));
+        String newFileName = SPUtils.get(context, "parentId", "") + "_" + System.currentTimeMillis()+type;
+        String locName = remoteFilePath + "/" + fileName;
+        String locNewName = remoteFilePath + "/" + newFileName;
+        remoteFileName = newFileName;
         ftp.rename(locName, locNewName);
         if(progressBarListener !=null){
             progressBarListener.onRename();

@@ -185,9 +185,9 @@ public class FTP
             // renamed to "<parentId>_<millis><ext>". That new name is what getRemoteFileName
             // returns.
             flag = ftpClient.storeFile(localFile.getName(), progressInput);
-            String str = SPUtils.get(mContext,"parentId","")+"_"+System.currentTimeMillis()+type;
-            setRemoteFileName(str);
-            ftpClient.rename(pic,str);
+            String newFileName = SPUtils.get(mContext,"parentId","")+"_"+System.currentTimeMillis()+type;
+            setRemoteFileName(newFileName);
+            ftpClient.rename(pic,newFileName);
 
             buffIn.close();
         }

@@ -732,8 +732,8 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
             String ftpPassword = SPUtils.get(App.getInstances(), "ftpPassword", "").toString();
             try {
                 String ftpUrl = SPUtils.get(App.getInstances(), "ftpURL", "").toString();
-                String hostname = ftpUrl.substring(6);
-                String[] split = hostname.split(":");
+                String hostAndPort = ftpUrl.substring(6);
+                String[] split = hostAndPort.split(":");
 
                 String host = split[0];
                 int port = Integer.parseInt(split[1]);

@@ -347,7 +347,7 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setType("video/*"); //视频格式
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, FILECHOOSER_RESULTCODE);
     }
 
     @Override
@@ -469,9 +469,9 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
         @JavascriptInterface
         public void toHomeworkApproved(String parameter) {
             //我的批阅结果详情页
-            Intent intent1 = new Intent(WebView2Activity.this, AnswerCardResultActivity.class);
-            intent1.putExtra("hid", parameter);
-            startActivity(intent1);
+            Intent intent = new Intent(WebView2Activity.this, AnswerCardResultActivity.class);
+            intent.putExtra("hid", parameter);
+            startActivity(intent);
         }
 
     }
@@ -592,11 +592,11 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
     }
 
     private Uri afterChosePic(Intent data) { // 选择相册图片
-        Uri data1 = null;
+        Uri uri = null;
         if (data == null)
-            return data1;
+            return uri;
         if (data.getData() == null)
-            return data1;
+            return uri;
         String[] proj = {MediaStore.Images.Media.DATA};
         L.e("tag", "地址========" + proj[0]);
         Cursor actualimagecursor = managedQuery(data.getData(), proj, null, null, null);
@@ -611,16 +611,16 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
                     || pic.endsWith(".jpg") || pic.endsWith(".JPG")
                     || pic.endsWith(".JPEG") || pic.endsWith(".jpeg"))) {
                 File f = FileUtils.compressFile(pic, compressPath);
-                data1 = Uri.fromFile(f);
+                uri = Uri.fromFile(f);
             } else {
                 Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
-                return data1;
+                return uri;
             }
         } else {
             Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
-            return data1;
+            return uri;
         }
-        return data1;
+        return uri;
     }
 
     @Override
@@ -672,7 +672,7 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
         }
 
         // 上传视频文件
-        if (1 == requestCode) {
+        if (FILECHOOSER_RESULTCODE == requestCode) {
             if (intent == null) {
                 return;
             }
@@ -732,8 +732,8 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
             String ftpPassword = SPUtils.get(App.getInstances(), "ftpPassword", "").toString();
             try {
                 String ftpUrl = SPUtils.get(App.getInstances(), "ftpURL", "").toString();
-                String hostname = ftpUrl.substring(6);
-                String[] split = hostname.split(":");
+                String hostAndPort = ftpUrl.substring(6);
+                String[] split = hostAndPort.split(":");
 
                 String host = split[0];
                 int port = Integer.parseInt(split[1]);
@@ -741,7 +741,7 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
                 mFtpUtil.setProgressBarListener(new FtpUtil.ProgressBarListener() {
 
                     @Override
-                    public void uploadCompletedListener(String oldName, String newName) { // 上传完成监听
+                    public void uploadCompletedListener(String remoteHost, String fileName) { // 上传完成监听
                         isUploding = false;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -773,13 +773,13 @@ public class WebView2Activity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onUploadingListener(String v, final int l) { // 上传进度条监听
-                        Log.e("tag", "------l---------" + l);
+                    public void onUploadingListener(String remoteFilename, final int progress) { // 上传进度条监听
+                        Log.e("tag", "------l---------" + progress);
                         isUploding = true;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mCircleProgressBar.setProgress(l);
+                                mCircleProgressBar.setProgress(progress);
                             }
                         });
                     }

@@ -162,12 +162,12 @@ public class FtpUtil {
         // RESUME continues from the size of the partial remote file instead of overwriting it.
         ftp.uploadFile(localFile, remoteFileFullPath, WriteMode.RESUME);
 
-        String remotePath = local.getName();
-        String type = remotePath.substring(remotePath.lastIndexOf("."));
-        String str = SPUtils.get(context, "parentId", "") + "_" + System.currentTimeMillis()+type;
-        String locName = remoteFilePath + "/" + remotePath;
-        String locNewName = remoteFilePath + "/" + str;
-        remoteFileName = str;
+        String fileName = local.getName();
+        String type = fileName.substring(fileName.lastIndexOf("."));
+        String newFileName = SPUtils.get(context, "parentId", "") + "_" + System.currentTimeMillis()+type;
+        String locName = remoteFilePath + "/" + fileName;
+        String locNewName = remoteFilePath + "/" + newFileName;
+        remoteFileName = newFileName;
         ftp.rename(locName, locNewName);
         if(progressBarListener !=null){
             progressBarListener.onRename();
@@ -192,8 +192,8 @@ public class FtpUtil {
      * 上传过程的监听。
      */
     public interface ProgressBarListener {
-        public void onUploadingListener(String remoteHost, int progress);
-        public void uploadCompletedListener(String remotePath, String fileName);
+        public void onUploadingListener(String remoteFilename, int progress);
+        public void uploadCompletedListener(String remoteHost, String fileName);
         public void onRename();
         default void uploadCompletedListener2(Long l, String v, String v1, String v2, String v3) {}
     }

@@ -43,14 +43,13 @@ public class CaptureView extends View {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float value = (Float) animation.getAnimatedValue();
-                position = value;
+                position = (Float) animation.getAnimatedValue();
                 invalidate();
             }
         });
 
         // Infinite repeats with REVERSE: 2500 ms down, 2500 ms back up, until resized or detached.
-        valueAnimator.setRepeatCount(-1);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
         valueAnimator.start();
     }

@@ -21,17 +21,17 @@ public class MessageAdapter extends BaseQuickAdapter<MessageB.MsglistBean> {
      * type 1 shows iv and divider with 50dp rows. type 0 shows blue only. Any other value hides
      * all three.
      */
-    private int swi = -1;
+    private int type = -1;
 
     public MessageAdapter(List<MessageB.MsglistBean> data, int type) {
         super(R.layout.item_message, data);
-        swi = type;
+        this.type = type;
     }
 
     @Override
     protected void convert(BaseViewHolder holder, MessageB.MsglistBean bean) {
-        // swi never changes after construction, so every row gets the same height rule.
-        if (swi == 1) {
+        // type never changes after construction, so every row gets the same height rule.
+        if (type == 1) {
             LinearLayout ll = (LinearLayout) holder.getConvertView().findViewById(R.id.linearlayout);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -39,8 +39,8 @@ public class MessageAdapter extends BaseQuickAdapter<MessageB.MsglistBean> {
             ll.setLayoutParams(lp);
         }
         holder.setText(R.id.tv, bean.msTitle);
-        holder.setVisible(R.id.iv, swi == 1);
-        holder.setVisible(R.id.blue, swi == 0);
-        holder.setVisible(R.id.divider, swi == 1);
+        holder.setVisible(R.id.iv, type == 1);
+        holder.setVisible(R.id.blue, type == 0);
+        holder.setVisible(R.id.divider, type == 1);
     }
 }

@@ -31,11 +31,11 @@ public class NotificationPop extends PopupWindow implements View.OnClickListener
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(DensityUtils.dip2px(context, 70));
         view.setOnClickListener(this);
-        TextView t= (TextView) view.findViewById(R.id.tv2);
-        String s="您的孩子心率过速165(次/分钟),请您及时关注";
-        SpannableStringBuilder  sb=new SpannableStringBuilder(s);
-        sb.setSpan(new ForegroundColorSpan(Color.RED), s.indexOf("1"),s.indexOf(")")+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        t.setText(sb);
+        TextView warningView= (TextView) view.findViewById(R.id.tv2);
+        String warning="您的孩子心率过速165(次/分钟),请您及时关注";
+        SpannableStringBuilder  sb=new SpannableStringBuilder(warning);
+        sb.setSpan(new ForegroundColorSpan(Color.RED), warning.indexOf("1"),warning.indexOf(")")+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        warningView.setText(sb);
         // 设置view
         this.setContentView(view);
     }

@@ -267,7 +267,7 @@ public class CloudActivity extends FragmentActivity implements
         // Result code 0 equals RESULT_CANCELED. The null-data guard skips the case where the child
         // finished without setting a result. A refresh needs resultCode 0 with a "commited" extra
         // of true.
-        if (resultCode == 0 && data != null) {
+        if (resultCode == JoinActivity.RESULT_CODE && data != null) {
             if (data.getBooleanExtra("commited", false)) {
                 //区分在哪个模块
                 if (mRgCloud.getCheckedRadioButtonId() == R.id.rb_act_list) {

@@ -335,7 +335,7 @@ public class DeyuActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0 && data != null) {
+        if (resultCode == JoinActivity.RESULT_CODE && data != null) {
             if (data.getBooleanExtra("commited", false)) {
                 // 关闭页面后刷新，
                 if (rg_deyu.getCheckedRadioButtonId() == R.id.rb_deyu_join) {

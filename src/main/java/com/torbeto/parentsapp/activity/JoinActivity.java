@@ -59,7 +59,7 @@ import okhttp3.Response;
 
 public class JoinActivity extends Activity implements View.OnClickListener {
 
-    private static final int RESULT_CODE = 0x0;
+    static final int RESULT_CODE = 0x0;
     public static final int CAMERA_RESULT = 0x1;
     private static final int LOAD_IMAGE_RESULT = 0x2;
     private static final int VIDEO_RESULT = 0x3;

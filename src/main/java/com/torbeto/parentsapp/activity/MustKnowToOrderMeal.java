@@ -83,7 +83,7 @@ public class MustKnowToOrderMeal extends Activity {
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 
 			}
 		});

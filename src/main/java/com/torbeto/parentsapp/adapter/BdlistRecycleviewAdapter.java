@@ -45,8 +45,7 @@ public class BdlistRecycleviewAdapter extends RecyclerView.Adapter<BdlistRecycle
         // Inflated with no parent, so layout_* attributes on the root of item_bdlist are not
         // applied.
         View view = View.inflate(context, R.layout.item_bdlist, null);
-        MyViewHolder viewholder = new MyViewHolder(view);
-        return viewholder;
+        return new MyViewHolder(view);
     }
 
     @Override
